@@ -203,9 +203,9 @@ public class A0_SigninActivity extends BaseActivity implements OnClickListener,
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// MobclickAgent is called only when EcmobileManager.a returns non-null. onResume uses the
+		// MobclickAgent is called only when EcmobileManager.getUmengKey returns non-null. onResume uses the
 		// same check, so page start and end stay paired.
-		if (EcmobileManager.a(this) != null) {
+		if (EcmobileManager.getUmengKey(this) != null) {
 			MobclickAgent.onPageEnd("A0_Signin");
 			MobclickAgent.onPause(this);
 		}
@@ -214,9 +214,9 @@ public class A0_SigninActivity extends BaseActivity implements OnClickListener,
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (EcmobileManager.a(this) != null) {
+		if (EcmobileManager.getUmengKey(this) != null) {
 			MobclickAgent.onPageStart("A0_Signin");
-			MobclickAgent.onResume(this, EcmobileManager.a(this), "");
+			MobclickAgent.onResume(this, EcmobileManager.getUmengKey(this), "");
 		}
 	}
 }

@@ -477,9 +477,9 @@ public class A1_SignupActivity extends BaseActivity implements OnClickListener,
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// Same pairing rule as onResume: both MobclickAgent calls depend on EcmobileManager.a
+		// Same pairing rule as onResume: both MobclickAgent calls depend on EcmobileManager.getUmengKey
 		// being non-null.
-		if (EcmobileManager.a(this) != null) {
+		if (EcmobileManager.getUmengKey(this) != null) {
 			MobclickAgent.onPageEnd("A1_Signup");
 			MobclickAgent.onPause(this);
 		}
@@ -488,9 +488,9 @@ public class A1_SignupActivity extends BaseActivity implements OnClickListener,
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (EcmobileManager.a(this) != null) {
+		if (EcmobileManager.getUmengKey(this) != null) {
 			MobclickAgent.onPageStart("A1_Signup");
-			MobclickAgent.onResume(this, EcmobileManager.a(this), "");
+			MobclickAgent.onResume(this, EcmobileManager.getUmengKey(this), "");
 		}
 
 	}

@@ -231,7 +231,7 @@ public class QuestionDetail extends BaseActivity implements BusinessResponse {
 
                                     int replyNum = post.getReply_amount() + 1;
                                     post.setReply_amount(replyNum);
-                                    app.removeDrafts(new String[]{draftKey});
+                                    app.removeProperties(new String[]{draftKey});
 
                                 } else {
                                     Toast.makeText(QuestionDetail.this, R.string.error_tip_load_failed, Toast.LENGTH_SHORT).show();
@@ -398,8 +398,8 @@ public class QuestionDetail extends BaseActivity implements BusinessResponse {
                 return false;
             }
         });
-        commentInput.addTextChangedListener(UIHelper.draftTextWatcher(this, draftKey));
-        UIHelper.restoreDraft(this, commentInput, draftKey);
+        commentInput.addTextChangedListener(UIHelper.createTempTextWatcher(this, draftKey));
+        UIHelper.restoreTempText(this, commentInput, draftKey);
     }
 
     private void setLoadState(int state) {

@@ -23,15 +23,18 @@ import android.widget.Toast;
 import com.external.androidquery.callback.AjaxStatus;
 import com.insthub.BeeFramework.activity.BaseActivity;
 import com.insthub.BeeFramework.model.BusinessResponse;
+import com.qualelix.rabbitshop.EcmobileApp;
 import com.qualelix.rabbitshop.EcmobileManager;
 import com.qualelix.rabbitshop.R;
 import com.qualelix.rabbitshop.api.Post;
+import com.qualelix.rabbitshop.api.impl.RabbitGetApiImpl;
 import com.qualelix.rabbitshop.model.CensorWordsModel;
 import com.qualelix.rabbitshop.util.StringUtils;
 import com.qualelix.rabbitshop.util.UIHelper;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -246,6 +249,8 @@ public class QuestionPub extends BaseActivity  implements BusinessResponse {
 						Toast.makeText(QuestionPub.this, R.string.activity_question_pub_error_bad_words, 0).show();
 					} else if (isClean(draftContent) == false) {
 						Toast.makeText(QuestionPub.this, R.string.activity_question_pub_error_bad_words, 0).show();
+					} else {
+						publish();
 					}
 				}
 				
@@ -355,10 +360,10 @@ public class QuestionPub extends BaseActivity  implements BusinessResponse {
 									public void onClick(DialogInterface dialog, int which) {
 
 										switch (which) {
-										case 1: // 本地相册									
+										case 0: // 本地相册									
 											UIHelper.selectImageFromLocal(QuestionPub.this);
 											break;
-										case 0: // 相机
+										case 1: // 相机
 											UIHelper.selectImageFromCamera(QuestionPub.this);
 										}									
 									}
@@ -387,38 +392,43 @@ public class QuestionPub extends BaseActivity  implements BusinessResponse {
 					// Stops get(30) from running past the lists when all slots are full.
 					if (msg.obj != null && index < maxImages) {
 						uploading = false;
-						// Filling slot 29 shows imageRow27, slot 26 shows imageRow24, and so on
-						// down to slot 5, which shows imageRow3.
-						if (index == 29) {
+						// Filling slot 26 shows imageRow27, whose first slot is then the next
+						// empty one; slot 23 shows imageRow24, and so on down to slot 2, which
+						// shows imageRow3.
+						if (index == 26) {
 							imageRow27.setVisibility(View.VISIBLE);
 						}
-						if (index == 26) {
+						if (index == 23) {
 							imageRow24.setVisibility(View.VISIBLE);
 						}
-						if (index == 23) {
+						if (index == 20) {
 							imageRow21.setVisibility(View.VISIBLE);
 						}
-						if (index == 20) {
+						if (index == 17) {
 							imageRow18.setVisibility(View.VISIBLE);
 						}
-						if (index == 17) {
+						if (index == 14) {
 							imageRow15.setVisibility(View.VISIBLE);
 						}
-						if (index == 14) {
+						if (index == 11) {
 							imageRow12.setVisibility(View.VISIBLE);
 						}
-						if (index == 11) {
+						if (index == 8) {
 							imageRow9.setVisibility(View.VISIBLE);
 						}
-						if (index == 8) {
+						if (index == 5) {
 							imageRow6.setVisibility(View.VISIBLE);
 						}
-						if (index == 5) {
+						if (index == 2) {
 							imageRow3.setVisibility(View.VISIBLE);
 						}								
 					
 						((ImageView)imageViews.get(index)).setImageBitmap((Bitmap)msg.obj);
 						((TextView)imageLabels.get(index)).setVisibility(View.GONE);
+						// The next slot shows, with its label, as the one to fill next.
+						if (index + 1 < maxImages) {
+							((LinearLayout)imageRows.get(index + 1)).setVisibility(View.VISIBLE);
+						}
 						imageBitmaps.set(index, (Bitmap)msg.obj);
 						// For slot 3 this is TEMP_IMAGE_DIR + "temp_tweet_image3.png".
 						imageFiles.set(index, new File(Configurations.TEMP_IMAGE_DIR + tempImageKey + index + ".png"));
@@ -448,6 +458,54 @@ public class QuestionPub extends BaseActivity  implements BusinessResponse {
 			uploading = true;
 			thread.start();
 		}
+	}
+
+	/**
+	 * Writes each picked picture to the temp file of its slot, then sends the question with them
+	 * through RabbitGetApi.pubPost. Success clears the drafts and closes the screen.
+	 */
+	private void publish() {
+		final EcmobileApp app = (EcmobileApp) getApplication();
+		postRequest = new Post();
+		postRequest.setSector_id(catalogId);
+		postRequest.setTitle(draftTitle);
+		postRequest.setContent(draftContent);
+		postRequest.setUser_id(app.getUserId());
+		postRequest.setAnonymous("0");
+		progressDialog = ProgressDialog.show(this, null, getString(R.string.publish_ing), true, false);
+		final Handler handler = new Handler() {
+			@Override
+			public void handleMessage(Message msg) {
+				progressDialog.dismiss();
+				if (msg.what == 1) {
+					app.removeProperties(new String[] {"temp_post_title", "temp_post_content"});
+					finish();
+				} else {
+					Toast.makeText(QuestionPub.this, R.string.publish_failed, 0).show();
+				}
+			}
+		};
+		new Thread() {
+			@Override
+			public void run() {
+				Message message = new Message();
+				try {
+					for (int i = 0; i < getImageCount(); i++) {
+						File imageFile = new File(Configurations.TEMP_IMAGE_DIR + tempImageKey + i + ".png");
+						FileOutputStream out = new FileOutputStream(imageFile);
+						((Bitmap) imageBitmaps.get(i)).compress(Bitmap.CompressFormat.PNG, 100, out);
+						out.close();
+						imageFiles.set(i, imageFile);
+					}
+					Post post = new RabbitGetApiImpl().pubPost(postRequest, imageFiles);
+					message.what = post != null ? 1 : 0;
+				} catch (Exception e) {
+					e.printStackTrace();
+					message.what = -1;
+				}
+				handler.sendMessage(message);
+			}
+		}.start();
 	}
 
 	/**

@@ -355,7 +355,7 @@ public class SnsPostsMain extends BaseActivity {
 						post = (Post) v.getTag();
 					} else {
 						TextView tv = (TextView) v
-								.findViewById(R.id.questiontitle);
+								.findViewById(R.id.question_list_item_title);
 
 						post = (Post) tv.getTag();
 					}
@@ -435,7 +435,7 @@ public class SnsPostsMain extends BaseActivity {
 		postButton.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View view) {
-				if (!((EcmobileApp) getApplication()).isSignedIn()) {
+				if (!((EcmobileApp) getApplication()).isLoggedIn()) {
 					Intent intent = new Intent(SnsPostsMain.this,
 							A0_SigninActivity.class);
 					startActivity(intent);

@@ -394,7 +394,7 @@ public class SnsUserCenter extends BaseActivity implements BusinessResponse{
 			
 			@Override
 			public void onClick(View v) {
-				fansModel.toBeFan(user.getUser_id(), app.getLoginUid());
+				fansModel.toBeFan(user.getUser_id(), app.getUserId());
 			}
 		});
 	}
@@ -422,11 +422,13 @@ public class SnsUserCenter extends BaseActivity implements BusinessResponse{
 		setContentView(R.layout.sns_user_center);
 		app = (EcmobileApp) getApplication();
 		// A missing login only shows a notice. The page still loads.
-		if (!app.isLogin()) {
-			UIHelper.toastMessage(this, R.string.notify_need_login);
+		if (!app.isLoggedIn()) {
+			UIHelper.showToast(this, R.string.notify_need_login);
 		}
 		
 		app.addActivity(this);
+		fansModel = new FansModel(this);
+		fansModel.addResponseListener(this);
 		
 		user = (User) getIntent().getSerializableExtra("_user_center");
 		
@@ -435,7 +437,7 @@ public class SnsUserCenter extends BaseActivity implements BusinessResponse{
 			setup();
 			initUserHeader();
 		}else{
-			UIHelper.toastMessage((Context) this, "用户信息取得失败");
+			UIHelper.showToastText((Context) this, "用户信息取得失败");
 			finish();
 		}
 	}

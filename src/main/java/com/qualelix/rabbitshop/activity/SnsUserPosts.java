@@ -186,7 +186,7 @@ public class SnsUserPosts extends BaseActivity
 				try
 				{
 					Post[] posts = new RabbitGetApiImpl().getSnsUserPosts(
-						app.getLoginUid(), what);
+						app.getUserId(), what);
 
 					msg.what = posts.length;
 					msg.obj = posts;
@@ -411,7 +411,7 @@ public class SnsUserPosts extends BaseActivity
 				try
 				{
 					Comment[] posts = new RabbitGetApiImpl().getSnsReply(
-						app.getLoginUid(), what);
+						app.getUserId(), what);
 
 					msg.what = posts.length;
 					msg.obj = posts;
@@ -567,7 +567,7 @@ public class SnsUserPosts extends BaseActivity
 	private void initPostList()
 	{
 		postAdapter = new ListViewQuestionAdapter(this, posts,
-			R.layout.question_item);
+			R.layout.question_list_item);
 		footerView = getLayoutInflater().inflate(R.layout.list_footer, null);
 		footerText = (TextView) footerView.findViewById(R.id.list_footer_text);
 		footerProgress = (ProgressBar) footerView.findViewById(R.id.list_footer_progress);
@@ -599,7 +599,7 @@ public class SnsUserPosts extends BaseActivity
 				}
 				else
 				{
-					TextView text = (TextView) v.findViewById(R.id.question_title);
+					TextView text = (TextView) v.findViewById(R.id.question_list_item_title);
 					post = (Post) text.getTag();
 				}
 				if (post != null)
@@ -784,9 +784,9 @@ public class SnsUserPosts extends BaseActivity
 
 		setContentView(R.layout.sns_user_posts);
 		this.app = (EcmobileApp) this.getApplication();
-		// Without a login, only a toast is shown. The lists still load with whatever getLoginUid
+		// Without a login, only a toast is shown. The lists still load with whatever getUserId
 		// returns.
-		if (!app.isLogin())
+		if (!app.isLoggedIn())
 		{
 			UIHelper.showToast(this, R.string.login_first_toast);
 		}

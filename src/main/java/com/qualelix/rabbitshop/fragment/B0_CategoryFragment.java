@@ -86,7 +86,7 @@ public class B0_CategoryFragment extends BaseFragment implements XListView.IXLis
         // that is recreated does not fetch again.
         if (homeModel == null) {
             homeModel = new HomeModel(getActivity());
-            homeModel.fetchHomeData();
+            homeModel.requestHomeData();
             homeModel.fetchCategoryData();
         }
         // Config is fetched only when no config is cached yet.
@@ -185,7 +185,7 @@ public class B0_CategoryFragment extends BaseFragment implements XListView.IXLis
 
     @Override
     public void onRefresh(int id) {
-        homeModel.fetchHomeData();
+        homeModel.requestHomeData();
         homeModel.fetchCategoryData();
     }
 
@@ -256,7 +256,7 @@ public class B0_CategoryFragment extends BaseFragment implements XListView.IXLis
     public void updateAdapter() {
         // The adapter is attached only once home data exists. Otherwise the list waits for the
         // /home/data response.
-        if (homeModel.getHomeData() != null) {
+        if (homeModel.readCachedHomeData() != null) {
 
             if (adapter == null) {
                 adapter = new B0_IndexAdapter(getActivity(), homeModel);

@@ -412,6 +412,15 @@ public class HomeModel extends BaseModel
 	}
 	
 	
+	public void fetchCategoryData()
+	{
+		HomeCategoriesCallback callback = new HomeCategoriesCallback();
+		callback.model = this;
+		callback.url("/home/category").type(JSONObject.class);
+
+		aq.ajax(callback);
+	}
+
 	public void requestSnsHomeData()
 	{
 		homedataRequest request = new homedataRequest();
@@ -497,7 +506,7 @@ public class HomeModel extends BaseModel
 		
 		PAGINATION pagination = new PAGINATION();
 		pagination.page = 1;
-		pagination.count = EcmobileApp.pageSize;
+		pagination.count = EcmobileApp.PAGE_SIZE;
 
 		request.pagination = pagination;
 
@@ -553,8 +562,8 @@ public class HomeModel extends BaseModel
 		
 		PAGINATION pagination = new PAGINATION();
 		// the page after those already loaded
-		pagination.page = (int) Math.ceil((double) topicList.size() * 1.0 / (double) EcmobileApp.pageSize) + 1;
-		pagination.count = EcmobileApp.pageSize;
+		pagination.page = (int) Math.ceil((double) topicList.size() * 1.0 / (double) EcmobileApp.PAGE_SIZE) + 1;
+		pagination.count = EcmobileApp.PAGE_SIZE;
 
 		request.pagination = pagination;
 

@@ -22,6 +22,13 @@ import com.qualelix.rabbitshop.R;
  */
 public class PullToRefreshListView extends ListView implements AbsListView.OnScrollListener {
 
+    public interface OnRefreshListener {
+        /**
+         * Called on release past the threshold; call resetHeader when the work is done.
+         */
+        void onRefresh();
+    }
+
     /**
      * state starts at 0, PULL_TO_REFRESH, until a touch or reset changes it.
      */
@@ -48,7 +55,7 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
     private int touchStartY;
     private int firstVisibleItem;
     private int scrollState;
-    public PullToRefreshListView$OnRefreshListener onRefreshListener;
+    public OnRefreshListener onRefreshListener;
 
     public PullToRefreshListView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -281,7 +288,7 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
         return super.onTouchEvent(event);
     }
 
-    public void setOnRefreshListener(PullToRefreshListView$OnRefreshListener listener) {
+    public void setOnRefreshListener(OnRefreshListener listener) {
         onRefreshListener = listener;
     }
 

@@ -94,8 +94,8 @@ public class RabbitGetApiImpl implements RabbitGetApi {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("user_id", master_userid);
 		params.put("page_index", page_index);
-		// Every paged call takes its page size from EcmobileApp.e.
-		params.put("page_size", EcmobileApp.e);
+		// Every paged call takes its page size from EcmobileApp.PAGE_SIZE.
+		params.put("page_size", EcmobileApp.PAGE_SIZE);
 		JSONObject json = this.doPost("/sns/masterposts", params);
 		if (json == null) {
 			return null;
@@ -114,7 +114,7 @@ public class RabbitGetApiImpl implements RabbitGetApi {
 	public User[] getSnsMasters(int page_index) throws JSONException {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("page_index", page_index);
-		params.put("page_size", EcmobileApp.e);
+		params.put("page_size", EcmobileApp.PAGE_SIZE);
 		JSONObject json = this.doPost("/sns/masters", params);
 		if (json == null) {
 			return null;
@@ -138,7 +138,7 @@ public class RabbitGetApiImpl implements RabbitGetApi {
 		params.put("page_index", page_index);
 		// The author id is sent under the key author_user_id.
 		params.put("author_user_id", author_userid);
-		params.put("page_size", EcmobileApp.e);
+		params.put("page_size", EcmobileApp.PAGE_SIZE);
 		JSONObject json = this.doPost("/sns/postcomments", params);
 		if (json == null) {
 			return null;
@@ -185,7 +185,7 @@ public class RabbitGetApiImpl implements RabbitGetApi {
 		params.put("sector_id", cat_id);
 		params.put("page_index", page_index);
 		params.put("see_flag", see_flag);
-		params.put("page_size", EcmobileApp.e);
+		params.put("page_size", EcmobileApp.PAGE_SIZE);
 		JSONObject json = this.doPost("/sns/posts", params);
 		if (json == null) {
 			return null;
@@ -206,7 +206,7 @@ public class RabbitGetApiImpl implements RabbitGetApi {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("user_id", user_id);
 		params.put("page_index", page_index);
-		params.put("page_size", EcmobileApp.e);
+		params.put("page_size", EcmobileApp.PAGE_SIZE);
 		JSONObject json = this.doPost("/sns/userreplies", params);
 		if (json == null) {
 			return null;
@@ -247,7 +247,7 @@ public class RabbitGetApiImpl implements RabbitGetApi {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("user_id", user_id);
 		params.put("page_index", page_index);
-		params.put("page_size", EcmobileApp.e);
+		params.put("page_size", EcmobileApp.PAGE_SIZE);
 		JSONObject json = this.doPost("/sns/userposts", params);
 		if (json == null) {
 			return null;
@@ -272,7 +272,7 @@ public class RabbitGetApiImpl implements RabbitGetApi {
 		params.put("user_id", user_id);
 		params.put("user_type", user_type);
 		params.put("page_index", page_index);
-		params.put("page_size", EcmobileApp.e);
+		params.put("page_size", EcmobileApp.PAGE_SIZE);
 		JSONObject json = this.doPost("/sns/userposts_all", params);
 		if (json == null) {
 			return null;

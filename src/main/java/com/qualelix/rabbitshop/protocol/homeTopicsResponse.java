@@ -1,0 +1,45 @@
+package com.qualelix.rabbitshop.protocol;
+
+import com.external.activeandroid.Model;
+import com.external.activeandroid.annotation.Table;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+@Table(name = "homeTopicsResponse")
+public class homeTopicsResponse extends Model {
+
+    public STATUS status;
+
+    public ArrayList<HomeTopic> data = new ArrayList<HomeTopic>();
+
+    public PAGINATED paginated;
+
+    public void fromJson(JSONObject json_obj) throws JSONException {
+        if (null == json_obj) return;
+
+        STATUS status = new STATUS();
+        status.fromJson(json_obj.optJSONObject("status"));
+        this.status = status;
+
+        JSONArray arr_data = json_obj.optJSONArray("data");
+        if (arr_data != null) {
+            for (int i = 0; i < arr_data.length(); i++) {
+                JSONObject obj_curr = arr_data.getJSONObject(i);
+                HomeTopic item = new HomeTopic();
+                item.fromJson(obj_curr);
+                this.data.add(item);
+            }
+        }
+
+        JSONObject obj_paginated = json_obj.optJSONObject("paginated");
+        if (obj_paginated != null) {
+            PAGINATED paginated = new PAGINATED();
+            paginated.fromJson(obj_paginated);
+            this.paginated = paginated;
+        }
+    }
+}
