@@ -12,6 +12,7 @@ import com.qualelix.rabbitshop.protocol.SESSION;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
@@ -53,6 +54,30 @@ public abstract class BackendTestCase {
 			}
 			Thread.sleep(10);
 		}
+	}
+
+	/**
+	 * Runs the main looper for a while, for replies that change nothing a test could wait for.
+	 */
+	public static void idle(long millis) throws Exception {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+	}
+
+	/**
+	 * The last SMS code the SMS service stand-in wrote to the log for the phone, or null.
+	 */
+	public static String smsCodeFor(String phone) {
+		String code = null;
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("SMSSDK")) {
+			if (item.msg.contains(" " + phone + ": ")) {
+				code = item.msg.substring(item.msg.lastIndexOf(' ') + 1);
+			}
+		}
+		return code;
 	}
 
 	/**
