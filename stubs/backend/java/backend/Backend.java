@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend server, which can't be had. A small working HTTP server on the
  * JDK's com.sun.net.httpserver that answers the paths the app calls, with the records and replies
- * of the team's wire contract. Data live in memory only, seeded at start from
+ * the app reads (see README). Data live in memory only, seeded at start from
  * stubs/backend/seed.json (relative to the working directory), where "{base}" stands for url().
  * Binds 127.0.0.1 only. Run: java -cp <android-all jar>:<classes> backend.Backend [port]
  */
@@ -131,7 +131,7 @@ public class Backend {
 		case "/sns/postdetail": {
 			JSONObject post = find(posts, "post_id", f.get("post_id"));
 			if (post == null) {
-				return ok(new JSONArray());
+				return fail(17, "帖子不存在");
 			}
 			post.put("real_browse_amount", post.getInt("real_browse_amount") + 1);
 			// Opening a post from a reply to it marks that reply read for the post's author.
