@@ -90,7 +90,7 @@ public class QuestionPub extends BaseActivity  implements BusinessResponse {
 	String tempImageKey;
 	int catalogId;
 	/**
-	 * True from the moment a picked image starts decoding until the handler places it. While it is
+	 * True from the moment a picked image starts decoding until the handler has its result. While it is
 	 * true, the upload button only shows a wait toast.
 	 */
 	boolean uploading;
@@ -284,10 +284,10 @@ public class QuestionPub extends BaseActivity  implements BusinessResponse {
 	 * last filled one is then cleared, so the filled prefix stays contiguous.
 	 */
 	void removeImageAt(int index) {
-		for(int i = index + 1; i < imageViews.size(); i++) {
+		for(int i = index + 1; i <= imageViews.size(); i++) {
 			// For example, with 3 filled slots and index 0: slot 1 moves to 0, slot 2 moves to 1,
-			// and at i = 3 the empty branch clears slot 2.
-			if ((Bitmap)imageBitmaps.get(i) != null) {
+			// and at i = 3 the empty branch clears slot 2. With all 30 filled, i = 30 clears slot 29.
+			if (i < imageViews.size() && (Bitmap)imageBitmaps.get(i) != null) {
 				((ImageView)imageViews.get(i - 1)).setImageBitmap((Bitmap)imageBitmaps.get(i));
 				imageFiles.set(i - 1, imageFiles.get(i));
 				imageBitmaps.set(i - 1, imageBitmaps.get(i));
@@ -295,7 +295,7 @@ public class QuestionPub extends BaseActivity  implements BusinessResponse {
 				((ImageView)imageViews.get(i - 1)).setImageResource(R.drawable.default_image);
 				imageFiles.set(i - 1, null);
 				imageBitmaps.set(i - 1, null);
-				((LinearLayout)imageRows.get(i)).setVisibility(View.INVISIBLE);
+				if (i < imageRows.size()) ((LinearLayout)imageRows.get(i)).setVisibility(View.INVISIBLE);
 				((TextView)imageLabels.get(i - 1)).setVisibility(View.VISIBLE);
 				
 				// Each imageRowK button row is hidden once the count falls to K-1 or below. A
@@ -388,10 +388,10 @@ public class QuestionPub extends BaseActivity  implements BusinessResponse {
 				@Override
 				public void handleMessage(Message msg) {
 					//更新图片显示
+					uploading = false;
 					int index = getImageCount();
 					// Stops get(30) from running past the lists when all slots are full.
 					if (msg.obj != null && index < maxImages) {
-						uploading = false;
 						// Filling slot 26 shows imageRow27, whose first slot is then the next
 						// empty one; slot 23 shows imageRow24, and so on down to slot 2, which
 						// shows imageRow3.
@@ -444,12 +444,8 @@ public class QuestionPub extends BaseActivity  implements BusinessResponse {
 					// back.
 					Bitmap bitmap = UIHelper.getBitmapFromAdf(QuestionPub.this, requestCode, imageReturnIntent, Configurations.DEFAULT_TEMP_IMAGE_WIDTH);
 					
-					// A null bitmap sends no message, so nothing is placed and uploading is not
-					// cleared here.
-					if (bitmap != null) {
-						Message message = handler.obtainMessage(0, bitmap);
-						handler.sendMessage(message);
-					}
+					// A null bitmap places nothing, but its message still clears uploading.
+					handler.sendMessage(handler.obtainMessage(0, bitmap));
 				}
 			};
 			
