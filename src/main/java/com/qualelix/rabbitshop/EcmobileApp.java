@@ -15,9 +15,6 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.qualelix.rabbitshop.protocol.SESSION;
 import com.qualelix.rabbitshop.util.StringUtils;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * The application: sets up the backend address and the image loader, and keeps the signed-in state
  * and the persisted properties (drafts) the screens share.
@@ -29,8 +26,6 @@ public class EcmobileApp extends Application {
 	public static final int PAGE_SIZE = 20;
 
 	public static DisplayImageOptions displayOptions;
-
-	private final List<Activity> activities = new ArrayList<Activity>();
 
 	@Override
 	public void onCreate() {
@@ -91,8 +86,11 @@ public class EcmobileApp extends Application {
 		return info != null && info.isConnected();
 	}
 
+	/**
+	 * Nothing in the app closes its screens together, so none are kept (keeping them would only
+	 * hold finished screens in memory).
+	 */
 	public void addActivity(Activity activity) {
-		activities.add(activity);
 	}
 
 	/**

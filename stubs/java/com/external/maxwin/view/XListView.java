@@ -29,7 +29,6 @@ public class XListView extends ListView {
 	private int listenerId;
 	private boolean pullRefreshEnable = true;
 	private boolean pullLoadEnable = false;
-	private boolean refreshing = false;
 	private float downY;
 
 	public XListView(Context context, AttributeSet attrs) {
@@ -61,7 +60,7 @@ public class XListView extends ListView {
 	}
 
 	public void stopRefresh() {
-		refreshing = false;
+		header.setText("下拉刷新");
 	}
 
 	@Override
@@ -72,9 +71,8 @@ public class XListView extends ListView {
 			break;
 		case MotionEvent.ACTION_UP:
 			float distance = event.getY() - downY;
-			if (listener != null && pullRefreshEnable && !refreshing
+			if (listener != null && pullRefreshEnable
 					&& getFirstVisiblePosition() == 0 && distance > PULL_DISTANCE) {
-				refreshing = true;
 				header.setText("正在刷新...");
 				listener.onRefresh(listenerId);
 			} else if (listener != null && pullLoadEnable
