@@ -305,8 +305,7 @@ public class QuestionDetail extends BaseActivity implements BusinessResponse {
 
         upLayout.setOnClickListener(upClickListener);
         downLayout.setOnClickListener(downClickListener);
-        // the user center listener is created but not attached to any view
-        new OnClickListener() {
+        OnClickListener userCenterClickListener = new OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (post == null)
@@ -326,6 +325,8 @@ public class QuestionDetail extends BaseActivity implements BusinessResponse {
                 overridePendingTransition(R.anim.activity_left_in, R.anim.activity_left_out);
             }
         };
+        authorFace.setOnClickListener(userCenterClickListener);
+        authorName.setOnClickListener(userCenterClickListener);
 
         contentWebView = (WebView) questionHeaderView.findViewById(R.id.sns_content_web);
         WebSettings webSettings = contentWebView.getSettings();
@@ -410,9 +411,11 @@ public class QuestionDetail extends BaseActivity implements BusinessResponse {
                 break;
             case 2:
                 loadingBar.setVisibility(View.GONE);
+                refreshButton.setVisibility(View.VISIBLE);
                 break;
             case 3:
                 loadingBar.setVisibility(View.GONE);
+                refreshButton.setVisibility(View.VISIBLE);
         }
     }
 

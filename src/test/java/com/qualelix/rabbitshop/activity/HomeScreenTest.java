@@ -2,6 +2,7 @@ package com.qualelix.rabbitshop.activity;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import com.insthub.BeeFramework.model.BeeQuery;
 import com.qualelix.rabbitshop.BackendTestCase;
 import com.qualelix.rabbitshop.R;
+import com.qualelix.rabbitshop.api.Post;
 import com.qualelix.rabbitshop.model.HomeModel;
 import com.qualelix.rabbitshop.protocol.CATEGORY;
 import com.qualelix.rabbitshop.protocol.SIMPLEGOODS;
@@ -87,6 +89,24 @@ public class HomeScreenTest extends BackendTestCase {
 		assertEquals(HOME_ROWS.size(), rows.size());
 		// ASCII parts only: saveToCache writes in the platform charset, not always UTF-8
 		assertTrue(rows.get(2).endsWith("19.00") && rows.get(4).endsWith("49.00"));
+	}
+
+	@Test
+	public void tabsStartTheCommunityMyPostsAndRepliesAndHelp() throws Exception {
+		SnsPostsMainTest.registerDropSound();
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		int[] tabs = {R.id.tab_sns, R.id.tab_user_posts, R.id.tab_help};
+		Class[] screens = {SnsPostsMain.class, SnsUserPosts.class, E1_HelpActivity.class};
+		Intent[] started = new Intent[3];
+		for (int i = 0; i < tabs.length; i++) {
+			activity.findViewById(tabs[i]).performClick();
+			started[i] = shadowOf(activity).getNextStartedActivity();
+			assertEquals(screens[i].getName(), started[i].getComponent().getClassName());
+			assertNull(started[i].getExtras());
+		}
+		SnsPostsMain sector = Robolectric.buildActivity(SnsPostsMain.class, started[0]).setup().get();
+		waitFor(() -> sector.posts.size() == 20);
+		assertEquals(Integer.valueOf(5), ((Post) sector.posts.get(0)).getSector_id());
 	}
 
 	/** What a new HomeModel reads back from the disk cache. */

@@ -13,6 +13,7 @@ import com.qualelix.rabbitshop.BackendTestCase;
 import com.qualelix.rabbitshop.EcmobileApp;
 import com.qualelix.rabbitshop.R;
 import com.qualelix.rabbitshop.api.Comment;
+import com.qualelix.rabbitshop.api.Post;
 import com.qualelix.rabbitshop.api.impl.RabbitGetApiImpl;
 
 import org.junit.Test;
@@ -91,5 +92,34 @@ public class QuestionDetailTest extends BackendTestCase {
 		waitFor(() -> true);
 		assertEquals(3, new RabbitGetApiImpl().getSnsPostComments(1, 0, 0).length);
 		assertEquals("12", d.upCountText.getText().toString());
+	}
+
+	@Test
+	public void tappingTheAuthorOpensTheirUserCenterWithTheirPosts() throws Exception {
+		SnsPostsMainTest.registerDropSound();
+		QuestionDetail d = open();
+		d.authorName.performClick();
+		assertEquals(SnsUserCenter.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
+		d.authorFace.performClick();
+		Intent intent = shadowOf(d).getNextStartedActivity();
+		SnsUserCenter c = Robolectric.buildActivity(SnsUserCenter.class, intent).setup().get();
+		waitFor(() -> c.posts.size() == 9);
+		assertEquals("兔兔妈", ((TextView) c.findViewById(R.id.title_text)).getText().toString());
+		for (Object post : c.posts) {
+			assertEquals(Integer.valueOf(1), ((Post) post).getUser_id());
+		}
+	}
+
+	@Test
+	public void refreshShowsAfterTheLoadAndBringsInAnotherUsersReply() throws Exception {
+		QuestionDetail d = open();
+		View refresh = d.findViewById(R.id.sns_refresh_button);
+		assertEquals(View.VISIBLE, refresh.getVisibility());
+		new RabbitGetApiImpl().replySnsPost(1, 3, "我也想知道");
+		refresh.performClick();
+		waitFor(() -> d.comments.size() == 4);
+		assertEquals("我也想知道", row(d, 4, R.id.comment_content));
+		assertEquals("小白兔", row(d, 4, R.id.comment_user_name));
+		assertEquals(View.VISIBLE, refresh.getVisibility());
 	}
 }
