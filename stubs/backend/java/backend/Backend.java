@@ -48,6 +48,8 @@ public class Backend {
 
 	/** Every /log request's form fields, in arrival order. */
 	public final List<Map<String, String>> logs = Collections.synchronizedList(new ArrayList<>());
+	/** Every /user/signup request's json, in arrival order. */
+	public final List<JSONObject> signups = Collections.synchronizedList(new ArrayList<>());
 	/** Every uploaded file by stored name, served at /files/<name>. */
 	public final Map<String, byte[]> files = Collections.synchronizedMap(new LinkedHashMap<>());
 
@@ -244,6 +246,7 @@ public class Backend {
 			verified.add(q.optString("mobile_phone"));
 			return ok(new JSONObject());
 		case "/user/signup":
+			signups.add(q);
 			return signup(q);
 		case "/user/reset_password": {
 			JSONObject user = find(users, "mobile_phone", q.optString("mobile_phone"));

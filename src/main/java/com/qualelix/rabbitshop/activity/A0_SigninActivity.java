@@ -197,7 +197,7 @@ public class A0_SigninActivity extends BaseActivity implements OnClickListener,
 			overridePendingTransition(R.anim.move_down, R.anim.keep_silence);
 			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -70,7 +70,7 @@ public class A1_SignupActivity extends BaseActivity implements OnClickListener,
 	private ArrayList<FIELD> fields = new ArrayList<FIELD>();
 
 	/**
-	 * Set by the custom-field loop in onClick. submitSignup sends only while it is true.
+	 * Set by the custom-field loop in onClick. The sign-up is sent only while it is true.
 	 */
 	private boolean fieldsValid = true;
 
@@ -212,8 +212,10 @@ public class A1_SignupActivity extends BaseActivity implements OnClickListener,
 				buildSignupFields();
 			} else if (url.endsWith("/user/up_verify_code")) {
 				// 保存选项
-				registerModel.a(username, password, phone, codeInput
-						.getText().toString(), fields);
+				if (fieldsValid) {
+					registerModel.a(username, password, phone, codeInput
+							.getText().toString(), fields);
+				}
 			} else if (url.endsWith("/user/signup")) {
 				Intent intent = new Intent();
 				intent.putExtra("login", true);
@@ -331,6 +333,15 @@ public class A1_SignupActivity extends BaseActivity implements OnClickListener,
 		super.finish();
 	}
 
+	/**
+	 * A screen recreated without finish, as on rotation, removes its handler here.
+	 */
+	@Override
+	protected void onDestroy() {
+		SMSSDK.unregisterEventHandler(smsEventHandler);
+		super.onDestroy();
+	}
+
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
@@ -407,7 +418,9 @@ public class A1_SignupActivity extends BaseActivity implements OnClickListener,
 				StringBuffer buffer = new StringBuffer();
 				// Every index j needs a row in fieldViews from buildSignupFields. An empty
 				// required field stops the loop with fieldsValid false. The code is still checked
-				// below, but submitSignup then sends nothing.
+				// below, but the sign-up is then not sent. Each submit collects the fields anew.
+				fields.clear();
+				fieldValues.clear();
 				for (int j = 0; j < registerModel.a.size(); j++) {
 					if (((SIGNUPFILEDS) registerModel.a.get(j)).need.equals("1")) {
 						if (((EditText) fieldViews.get(j)).getText().toString()

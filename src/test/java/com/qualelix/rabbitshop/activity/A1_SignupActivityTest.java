@@ -20,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class A1_SignupActivityTest extends BackendTestCase {
@@ -115,6 +117,12 @@ public class A1_SignupActivityTest extends BackendTestCase {
 		assertEquals("验证码不正确，请重新输入", latestToast());
 		idle(500);
 		assertFalse(activity.isFinishing());
+
+		// The second submit sends each extra field once.
+		type(R.id.signup_code_et, code);
+		activity.findViewById(R.id.signup_button).performClick();
+		waitFor(() -> activity.isFinishing());
+		assertEquals(2, backend.signups.get(0).getJSONArray("field").length());
 	}
 
 	@Test
@@ -128,6 +136,24 @@ public class A1_SignupActivityTest extends BackendTestCase {
 		idle(1000);
 		assertFalse(activity.isFinishing());
 		assertFalse(((EcmobileApp) activity.getApplication()).isLoggedIn());
+		assertTrue(backend.signups.isEmpty());
+
+		((EditText) A1_SignupActivity.fieldViews.get(0)).setText("10001");
+		activity.findViewById(R.id.signup_button).performClick();
+		waitFor(() -> activity.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+	}
+
+	@Test
+	public void aRecreatedScreenAloneAnswersTheSmsService() throws Exception {
+		ActivityController<A1_SignupActivity> controller = Robolectric.buildActivity(A1_SignupActivity.class).setup();
+		activity = controller.recreate().get();
+		final LinearLayout fields = (LinearLayout) activity.findViewById(R.id.signup_fields_wraper);
+		waitFor(() -> fields.getChildCount() == 2);
+		int toasts = ShadowToast.shownToastCount();
+		askForCode("13900000005");
+		idle(300);
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
 	}
 
 	@Test

@@ -14,8 +14,13 @@ import com.qualelix.rabbitshop.api.impl.RabbitGetApiImpl;
 import com.qualelix.rabbitshop.api.util.Caller;
 import com.qualelix.rabbitshop.api.util.RequestCache;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -82,6 +87,26 @@ public class RabbitGetApiImplTest extends BackendTestCase {
 		assertThrows(JSONException.class, () -> api.getGoodsPosts(3));
 		WSError error = assertThrows(WSError.class, () -> api.pubUserFace("1", null));
 		assertEquals("error : 404", error.getMessage());
+		assertThrows(WSError.class, () -> api.pubUserFace("1", new File("no-such-face.png")));
+
+		// A server that has no such post answers an empty data array.
+		HttpServer empty = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		empty.createContext("/", exchange -> {
+			exchange.getRequestBody().readAllBytes();
+			byte[] body = "{\"data\":[]}".getBytes();
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		empty.start();
+		try {
+			BeeQuery.setServiceUrl("http://127.0.0.1:" + empty.getAddress().getPort());
+			assertThrows(JSONException.class, () -> api.getSnsPostDetail(1, 0, 0));
+			assertThrows(JSONException.class, () -> api.replySnsPost(1, 1, "回复"));
+			assertThrows(JSONException.class, () -> api.pubPost(new Post(), new ArrayList()));
+		} finally {
+			empty.stop(0);
+		}
 	}
 
 	@Test

@@ -167,9 +167,9 @@ public class RabbitGetApiImpl implements RabbitGetApi {
 			try {
 				JSONArray array = json.optJSONArray("data");
 				// The reply's array is expected to hold the single requested post, and the first
-				// entry is returned.
+				// entry is returned; an empty array leaves as JSONException too.
 				return PostFunctions.getPosts(array)[0];
-			} catch (NullPointerException e) {
+			} catch (NullPointerException | ArrayIndexOutOfBoundsException e) {
 				e.printStackTrace();
 				throw new JSONException(e.getLocalizedMessage());
 			}
@@ -324,7 +324,7 @@ public class RabbitGetApiImpl implements RabbitGetApi {
 			try {
 				JSONArray array = json.optJSONArray("data");
 				return PostFunctions.getPosts(array)[0];
-			} catch (NullPointerException e) {
+			} catch (NullPointerException | ArrayIndexOutOfBoundsException e) {
 				e.printStackTrace();
 				throw new JSONException(e.getLocalizedMessage());
 			}
@@ -356,7 +356,7 @@ public class RabbitGetApiImpl implements RabbitGetApi {
 		try {
 			JSONArray array = json.optJSONArray("data");
 			return CommentFunctions.getComments(array)[0];
-		} catch (NullPointerException e) {
+		} catch (NullPointerException | ArrayIndexOutOfBoundsException e) {
 			e.printStackTrace();
 			throw new JSONException(e.getLocalizedMessage());
 		}

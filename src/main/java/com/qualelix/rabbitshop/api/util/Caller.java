@@ -162,6 +162,8 @@ public class Caller {
 			exception5.printStackTrace();
 		} catch (JSONException exception6) {
 			exception6.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		String info = "Caller.doGet " + url;
@@ -194,7 +196,7 @@ public class Caller {
 				try {
 					params[i++] = new FilePart(key, mfParams.get(key));
 				} catch (FileNotFoundException e) {
-					e.printStackTrace();
+					throw new WSError(e.getMessage());
 				}
 			}
 		}
@@ -226,7 +228,9 @@ public class Caller {
 			throw new WSError(e.getMessage());
 		} finally {
 			// Frees the connection whether the call succeeded or threw.
-			postMethod.releaseConnection();
+			if (postMethod != null) {
+				postMethod.releaseConnection();
+			}
 		}
 
 		String info = "Caller.doMultipartPost " + url;
@@ -278,6 +282,8 @@ public class Caller {
 			exception6.printStackTrace();
 		} catch (JSONException exception7) {
 			exception7.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		String info = "Caller.doPost " + url;

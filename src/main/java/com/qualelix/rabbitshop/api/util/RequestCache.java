@@ -34,6 +34,7 @@ public class RequestCache {
 
 	public void put(String url, JSONObject json) {
 		// 记录写入顺序
+		history.remove(url);
 		history.add(url);
 
 		// 超过缓存大小限制时,清除一个数据
