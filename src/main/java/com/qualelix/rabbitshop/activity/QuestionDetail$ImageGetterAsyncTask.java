@@ -18,9 +18,8 @@ public class QuestionDetail$ImageGetterAsyncTask extends AsyncTask<String, Integ
   {
     String urlString = params[0];
     Drawable drawable = null;
-    try
+    try (InputStream is = new URL(urlString).openStream())
     {
-      InputStream is = new URL(urlString).openStream();
       drawable = Drawable.createFromStream(is, "");
 
     }
@@ -29,6 +28,11 @@ public class QuestionDetail$ImageGetterAsyncTask extends AsyncTask<String, Integ
       return null;
     }
 
+    // Content that is no picture decodes to null.
+    if (drawable == null)
+    {
+      return null;
+    }
     drawable.setBounds(0, 0, 0 + drawable.getIntrinsicWidth(), 0
         + drawable.getIntrinsicHeight());
     return drawable;

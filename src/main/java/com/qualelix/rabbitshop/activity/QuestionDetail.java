@@ -227,10 +227,12 @@ public class QuestionDetail extends BaseActivity implements BusinessResponse {
 
                                     comments.add(comment);
                                     commentAdapter.notifyDataSetChanged();
-                                    commentListView.setSelection(0);
+                                    commentListView.setSelection(commentListView.getCount() - 1);
 
-                                    int replyNum = post.getReply_amount() + 1;
-                                    post.setReply_amount(replyNum);
+                                    if (post != null) {
+                                        int replyNum = post.getReply_amount() + 1;
+                                        post.setReply_amount(replyNum);
+                                    }
                                     app.removeProperties(new String[]{draftKey});
 
                                 } else {
@@ -341,6 +343,8 @@ public class QuestionDetail extends BaseActivity implements BusinessResponse {
         authorFilterButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (post == null)
+                    return;
                 authorFilterOn = !authorFilterOn;
                 if (authorFilterOn) {
                     authorFilterButton.setBackgroundResource(R.drawable.button_author_fillter);
@@ -393,7 +397,9 @@ public class QuestionDetail extends BaseActivity implements BusinessResponse {
         });
         commentInput.setOnKeyListener(new View.OnKeyListener() {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
+                // Back reaches the input only with the keyboard hidden, and leaves the screen.
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
+                    finish();
                     return true;
                 }
                 return false;
@@ -566,7 +572,7 @@ public class QuestionDetail extends BaseActivity implements BusinessResponse {
             startActivity(it);
             overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
             UIHelper.showToast(this, R.string.error_user_not_login);
-        } else {
+        } else if (post != null) {
             if ("1".equals(post.getUpdown_flag())) {
                 ToastView toast = new ToastView(QuestionDetail.this, getResources().getString(R.string.has_up));
                 toast.setGravity(Gravity.CENTER, 0, 0);
@@ -636,7 +642,8 @@ public class QuestionDetail extends BaseActivity implements BusinessResponse {
                     content = content.replaceAll("\\r\\n", "<br/>");
                     content = content.replaceAll("\\r", "<br/>");
                     content = content.replaceAll("\\n", "<br/>");
-                    content = content.replaceAll(" ", "&nbsp;");
+                    // Spaces inside tags stay, so tags such as <img src=...> keep working.
+                    content = content.replaceAll(" (?![^<>]*>)", "&nbsp;");
                     Spanned sp = Html.fromHtml(content, p, null);
 
                     contentText.setText(sp);
@@ -814,6 +821,7 @@ public class QuestionDetail extends BaseActivity implements BusinessResponse {
     @Override
     public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) {
         if (updownModel.responseStatus.succeed == 1 && url.endsWith("/sns/updown")) {
+            post.setUpdown_flag(updownFlag);
 
             if ("1".equals(updownFlag)) {
 
@@ -860,10 +868,12 @@ public class QuestionDetail extends BaseActivity implements BusinessResponse {
                 Comment comment = (Comment) data.getSerializableExtra("COMMENT_SERIALIZABLE");
                 comments.add(comment);
                 commentAdapter.notifyDataSetChanged();
-                commentListView.setSelection(0);
+                commentListView.setSelection(commentListView.getCount() - 1);
 
-                int replyNum = post.getReply_amount() + 1;
-                post.setReply_amount(replyNum);
+                if (post != null) {
+                    int replyNum = post.getReply_amount() + 1;
+                    post.setReply_amount(replyNum);
+                }
             } else if (requestCode == 2) {
                 Comment comment = (Comment) data.getSerializableExtra("COMMENT_SERIALIZABLE");
                 comments.set(editPosition, comment);

@@ -199,8 +199,9 @@ public class SnsPostsMain extends BaseActivity {
 				// 3 tells handleResult that obj is a Post[].
 				msg.arg2 = 3;
 
-				// Drop results for a sector that is no longer shown.
-				if (SnsPostsMain.this.sectorId == instId) {
+				// Drop results for a sector or sort order that is no longer shown.
+				if (SnsPostsMain.this.sectorId == instId
+						&& SnsPostsMain.this.sortMode == sortMode) {
 					handler.sendMessage(msg);
 				}
 			}

@@ -176,7 +176,7 @@ public class SnsUserPosts extends BaseActivity
 	final void loadPosts(final int what, final Handler handler,
 		final int action)
 	{
-		topProgress.setVisibility(View.GONE);
+		topProgress.setVisibility(View.VISIBLE);
 		new Thread()
 		{
 			@Override
@@ -401,7 +401,7 @@ public class SnsUserPosts extends BaseActivity
 	final void loadReplies(final int what, final Handler handler,
 		final int action)
 	{
-		topProgress.setVisibility(View.GONE);
+		topProgress.setVisibility(View.VISIBLE);
 		new Thread()
 		{
 			@Override

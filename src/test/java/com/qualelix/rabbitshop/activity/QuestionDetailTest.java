@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.insthub.BeeFramework.model.BeeQuery;
 import com.qualelix.rabbitshop.BackendTestCase;
 import com.qualelix.rabbitshop.EcmobileApp;
 import com.qualelix.rabbitshop.R;
@@ -65,7 +66,7 @@ public class QuestionDetailTest extends BackendTestCase {
 		d.findViewById(R.id.sns_q_up_layout).performClick();
 		waitFor(() -> "13".equals(d.upCountText.getText().toString()));
 		d.findViewById(R.id.sns_q_up_layout).performClick();
-		// The server refuses a second vote; give its answer time to arrive.
+		// A second vote is refused; give any answer time to arrive.
 		long end = System.currentTimeMillis() + 1000;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
@@ -121,5 +122,23 @@ public class QuestionDetailTest extends BackendTestCase {
 		assertEquals("我也想知道", row(d, 4, R.id.comment_content));
 		assertEquals("小白兔", row(d, 4, R.id.comment_user_name));
 		assertEquals(View.VISIBLE, refresh.getVisibility());
+	}
+
+	@Test
+	public void aPostThatFailedToLoadTakesVotesFilterAndAReply() throws Exception {
+		signInAs(1);
+		BeeQuery.setServiceUrl("http://127.0.0.1:1");
+		Intent intent = new Intent(app, QuestionDetail.class).putExtra("post_id", 1);
+		QuestionDetail d = Robolectric.buildActivity(QuestionDetail.class, intent).setup().get();
+		waitFor(() -> d.findViewById(R.id.sns_refresh_button).getVisibility() == View.VISIBLE);
+		BeeQuery.setServiceUrl(backend.url());
+
+		d.findViewById(R.id.sns_q_up_layout).performClick();
+		d.authorFilterButton.performClick();
+		d.commentInput.setText("沙发");
+		d.findViewById(R.id.rabbit_send_te).performClick();
+		waitFor(() -> d.comments.size() == 1);
+		assertEquals("回帖成功", latestToast());
+		assertEquals(4, new RabbitGetApiImpl().getSnsPostComments(1, 0, 0).length);
 	}
 }

@@ -133,6 +133,10 @@ public class QuestionPubTest extends BackendTestCase {
 		QuestionPub p = start().get();
 		for (int i = 1; i <= 30; i++) {
 			pick(p, i);
+			if (i == 3) {
+				// The third picture shows the next line of slots.
+				assertEquals(View.VISIBLE, p.findViewById(R.id.image_row3_button).getVisibility());
+			}
 		}
 		p.findViewById(R.id.picLabel0).performClick();
 		assertEquals("上传图片已经达到上限", latestToast());
