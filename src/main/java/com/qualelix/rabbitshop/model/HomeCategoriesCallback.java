@@ -45,6 +45,7 @@ class HomeCategoriesCallback extends BeeCallback
 			}
 		} catch (JSONException e)
 		{
+			e.printStackTrace();
 		}
 	}
 }

@@ -19,16 +19,18 @@ public class NewDataToast extends Toast {
     public NewDataToast(Context context, boolean playSound) {
         super(context);
         this.playSound = playSound;
-        // Each toast builds its own player, even when playSound is false.
-        mediaPlayer = MediaPlayer.create(context, R.raw.drop);
-        mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-            @Override
-            public void onCompletion(MediaPlayer newMp) {
-                // The player is released as soon as it finishes, so its resources are freed
-                // without an explicit call.
-                newMp.release();
-            }
-        });
+        // Each toast that plays the sound builds its own player.
+        if (playSound) {
+            mediaPlayer = MediaPlayer.create(context, R.raw.drop);
+            mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer newMp) {
+                    // The player is released as soon as it finishes, so its resources are freed
+                    // without an explicit call.
+                    newMp.release();
+                }
+            });
+        }
     }
 
     public static NewDataToast makeText(Context context, CharSequence text, boolean playSound) {

@@ -207,6 +207,10 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        // With refreshing off, touches only scroll the list.
+        if (!refreshable) {
+            return super.onTouchEvent(event);
+        }
         switch (event.getAction()) {
         case MotionEvent.ACTION_UP:
         case MotionEvent.ACTION_CANCEL:

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
@@ -135,5 +136,20 @@ public class SnsPostsMainTest extends BackendTestCase {
 		waitFor(() -> a.getString(R.string.new_data_toast_message, 1).equals(newDataToast()));
 		assertEquals(40, firstId(a));
 		assertEquals(20, a.posts.size());
+	}
+
+	@Test
+	public void aPullIsIgnoredWhileRefreshingIsOff() throws Exception {
+		int[] refreshes = {0};
+		a.postList.setOnRefreshListener(() -> refreshes[0]++);
+		a.postList.setRefreshable(false);
+		View header = a.postList.getAdapter().getView(0, null, a.postList);
+		int hidden = header.getPaddingTop();
+		a.postList.onScrollStateChanged(a.postList, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+		for (int[] touch : new int[][] {{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 500}, {MotionEvent.ACTION_UP, 500}}) {
+			a.postList.onTouchEvent(MotionEvent.obtain(0, 0, touch[0], 10, touch[1], 0));
+			assertEquals(hidden, header.getPaddingTop());
+		}
+		assertEquals(0, refreshes[0]);
 	}
 }
