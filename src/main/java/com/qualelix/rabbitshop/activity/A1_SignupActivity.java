@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
+import android.os.CountDownTimer;
 import android.text.InputType;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -59,7 +60,7 @@ public class A1_SignupActivity extends BaseActivity implements OnClickListener,
 	private EditText codeInput;
 	Resources resources;
 	private Button sendCodeButton;
-	A1_SignupActivity$MyCount countDownTimer;
+	MyCount countDownTimer;
 	/**
 	 * Countdown length in seconds. It is multiplied by 1000 for the timer, so 60 gives a 60000 ms
 	 * countdown ticking each second.
@@ -182,7 +183,7 @@ public class A1_SignupActivity extends BaseActivity implements OnClickListener,
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
 					// 验证码已发送后，开始倒计时
-					countDownTimer = new A1_SignupActivity$MyCount(
+					countDownTimer = new MyCount(
 							A1_SignupActivity.this,
 							countdownSeconds * 1000, 1000);
 					countDownTimer.start();
@@ -508,4 +509,27 @@ public class A1_SignupActivity extends BaseActivity implements OnClickListener,
 
 	}
 
+	/* 计时器 */
+	static class MyCount extends CountDownTimer {
+		final A1_SignupActivity activity;
+
+		/**
+		 * Each tick passes the remaining milliseconds to the activity's button, and onFinish
+		 * re-enables it.
+		 */
+		public MyCount(A1_SignupActivity signupActivity, long millisInFuture, long countDownInterval) {
+			super(millisInFuture, countDownInterval);
+			activity = signupActivity;
+		}
+
+		@Override
+		public void onFinish() {
+			activity.updateCountdownButton(1, 0L);
+		}
+
+		@Override
+		public void onTick(long millisUntilFinished) {
+			activity.updateCountdownButton(2, millisUntilFinished);
+		}
+	}
 }

@@ -5,6 +5,8 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -59,7 +61,9 @@ import com.qualelix.rabbitshop.util.UIHelper;
 import com.qualelix.rabbitshop.util.URLImageParser;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.InputStream;
 import java.lang.reflect.Method;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -879,6 +883,32 @@ public class QuestionDetail extends BaseActivity implements BusinessResponse {
                 comments.set(editPosition, comment);
                 commentAdapter.notifyDataSetChanged();
             }
+        }
+    }
+
+    public static class ImageGetterAsyncTask extends AsyncTask<String, Integer, Drawable> {
+        @Override
+        protected Drawable doInBackground(String... params) {
+            return fetchDrawable(params);
+        }
+
+        protected Drawable fetchDrawable(String... params) {
+            String urlString = params[0];
+            Drawable drawable = null;
+            try (InputStream is = new URL(urlString).openStream()) {
+                drawable = Drawable.createFromStream(is, "");
+
+            } catch (Exception e) {
+                return null;
+            }
+
+            // Content that is no picture decodes to null.
+            if (drawable == null) {
+                return null;
+            }
+            drawable.setBounds(0, 0, 0 + drawable.getIntrinsicWidth(), 0
+                    + drawable.getIntrinsicHeight());
+            return drawable;
         }
     }
 }

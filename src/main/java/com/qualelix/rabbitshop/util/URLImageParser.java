@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.widget.TextView;
 
-import com.qualelix.rabbitshop.activity.QuestionDetail$ImageGetterAsyncTask;
+import com.qualelix.rabbitshop.activity.QuestionDetail;
 
 /**
  * Loads the pictures of an HTML text in the background. Each picture starts empty and is drawn
@@ -25,7 +25,7 @@ public class URLImageParser implements Html.ImageGetter {
 	@Override
 	public Drawable getDrawable(String source) {
 		final URLDrawable urlDrawable = new URLDrawable(context);
-		new QuestionDetail$ImageGetterAsyncTask() {
+		new QuestionDetail.ImageGetterAsyncTask() {
 			@Override
 			protected void onPostExecute(Drawable result) {
 				if (result != null) {
