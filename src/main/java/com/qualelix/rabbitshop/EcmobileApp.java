@@ -42,7 +42,7 @@ public class EcmobileApp extends Application {
 	/**
 	 * Records whether a user signed in on this device.
 	 */
-	public void a(boolean signedIn) {
+	public void setSignedIn(boolean signedIn) {
 		setProperty("signed_in", String.valueOf(signedIn));
 	}
 

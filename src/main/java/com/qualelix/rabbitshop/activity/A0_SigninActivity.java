@@ -76,14 +76,14 @@ public class A0_SigninActivity extends BaseActivity implements OnClickListener,
 	public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) {
 		// This activity listens only to the model created in onClick after validation passes, so
 		// responses arrive only after a valid attempt.
-		if (loginModel.a.succeed == 1) {
+		if (loginModel.responseStatus.succeed == 1) {
 			// Only the sign-in reply closes the screen. Other successful replies are ignored.
 			if (url.endsWith("/user/signin")) {
 				Intent intent = new Intent();
 				intent.putExtra("login", true);
 				// The result is set before finish() so the caller receives it.
 				setResult(RESULT_OK, intent);
-				((EcmobileApp) getApplication()).a(true);
+				((EcmobileApp) getApplication()).setSignedIn(true);
 				finish();
 				// The exit animation has to follow finish() to replace the default transition.
 				overridePendingTransition(R.anim.move_down, R.anim.keep_silence);
@@ -110,7 +110,7 @@ public class A0_SigninActivity extends BaseActivity implements OnClickListener,
 				intent.putExtra("login", true);
 				setResult(RESULT_OK, intent);
 				finish();
-				E0_ProfileFragment.a = true;
+				E0_ProfileFragment.justSignedUp = true;
 				overridePendingTransition(R.anim.move_down, R.anim.keep_silence);
 			}
 			break;
@@ -172,7 +172,7 @@ public class A0_SigninActivity extends BaseActivity implements OnClickListener,
 					// request so the reply is not missed.
 					loginModel = new LoginModel(A0_SigninActivity.this);
 					loginModel.addResponseListener(this);
-					loginModel.a(phone, password);
+					loginModel.signin(phone, password);
 					hideKeyboard();
 				}
 			}

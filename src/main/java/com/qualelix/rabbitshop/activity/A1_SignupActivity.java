@@ -98,7 +98,7 @@ public class A1_SignupActivity extends BaseActivity implements OnClickListener,
 		// 构建注册信息请求
 		registerModel = new RegisterModel(this);
 		registerModel.addResponseListener(this);
-		registerModel.a();
+		registerModel.fetchSignupFields();
 		// 初始化回调，验证码发送与提交验证后都使用回调
 		smsEventHandler = new EventHandler() {
 			@Override
@@ -207,14 +207,14 @@ public class A1_SignupActivity extends BaseActivity implements OnClickListener,
 	public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status)
 			throws JSONException {
 		// Nothing below runs unless succeed is 1, so a failed fields request builds no rows.
-		if (registerModel.b.succeed == 1) {
+		if (registerModel.responseStatus.succeed == 1) {
 			if (url.endsWith("/user/signupFields")) {
 				// 创建动态注册选项框
 				buildSignupFields();
 			} else if (url.endsWith("/user/up_verify_code")) {
 				// 保存选项
 				if (fieldsValid) {
-					registerModel.a(username, password, phone, codeInput
+					registerModel.signup(username, password, phone, codeInput
 							.getText().toString(), fields);
 				}
 			} else if (url.endsWith("/user/signup")) {
@@ -253,7 +253,7 @@ public class A1_SignupActivity extends BaseActivity implements OnClickListener,
 	}
 
 	/**
-	 * Builds one row per entry in registerModel.a, keyed by its index in fieldViews. onClick reads
+	 * Builds one row per entry in registerModel.signupFields, keyed by its index in fieldViews. onClick reads
 	 * the rows back by the same index. Required fields (need "1") get the empty-value text
 	 * appended to the hint. Only "MSN" accepts text and the rest take digits. The last row hides
 	 * its bottom line, and an empty list hides the container.
@@ -261,29 +261,29 @@ public class A1_SignupActivity extends BaseActivity implements OnClickListener,
 	public void buildSignupFields() {
 		// The map is replaced on each build, so its keys always match the current field list.
 		fieldViews = new HashMap();
-		if (registerModel.a.size() > 0) {
+		if (registerModel.signupFields.size() > 0) {
 			fieldsContainer.setVisibility(View.VISIBLE);
-			for (int i = 0; i < registerModel.a.size(); i++) {
+			for (int i = 0; i < registerModel.signupFields.size(); i++) {
 				View signupFieldView = LayoutInflater.from(this).inflate(
 						R.layout.register_custom_field, null);
 				EditText customFieldInput = (EditText) signupFieldView
 						.findViewById(R.id.register_field_content);
 				String emptyValue = resources
 						.getString(R.string.empty_value);
-				if (((SIGNUPFILEDS) registerModel.a.get(i)).need.equals("1")) {
-					customFieldInput.setHint(((SIGNUPFILEDS) registerModel.a.get(i)).name
+				if (((SIGNUPFILEDS) registerModel.signupFields.get(i)).need.equals("1")) {
+					customFieldInput.setHint(((SIGNUPFILEDS) registerModel.signupFields.get(i)).name
 							+ emptyValue);
 				} else {
-					customFieldInput.setHint(((SIGNUPFILEDS) registerModel.a.get(i)).name);
+					customFieldInput.setHint(((SIGNUPFILEDS) registerModel.signupFields.get(i)).name);
 				}
-				if (((SIGNUPFILEDS) registerModel.a.get(i)).name.equals("MSN")) {
+				if (((SIGNUPFILEDS) registerModel.signupFields.get(i)).name.equals("MSN")) {
 					customFieldInput.setInputType(InputType.TYPE_CLASS_TEXT);
 				} else {
 					customFieldInput.setInputType(InputType.TYPE_CLASS_NUMBER);
 				}
 				View bottomLine = signupFieldView
 						.findViewById(R.id.register_bottom_line);
-				if (i == registerModel.a.size() - 1) {
+				if (i == registerModel.signupFields.size() - 1) {
 					bottomLine.setVisibility(View.GONE);
 				}
 				fieldViews.put(i, customFieldInput);
@@ -301,12 +301,12 @@ public class A1_SignupActivity extends BaseActivity implements OnClickListener,
 	 */
 	public void requestSmsCode() {
 		hideKeyboard();
-		registerModel.a(phone);
+		registerModel.fetchVerifyCodeCount(phone);
 	}
 
 	public void checkVerifyCode() {
 		hideKeyboard();
-		registerModel.a(phone, codeInput.getText().toString());
+		registerModel.submitVerifyCode(phone, codeInput.getText().toString());
 	}
 
 	/**
@@ -315,7 +315,7 @@ public class A1_SignupActivity extends BaseActivity implements OnClickListener,
 	public void submitSignup() {
 		if (fieldsValid) {
 			hideKeyboard();
-			registerModel.a(phone, code);
+			registerModel.submitVerifyCode(phone, code);
 		}
 	}
 
@@ -422,8 +422,8 @@ public class A1_SignupActivity extends BaseActivity implements OnClickListener,
 				// below, but the sign-up is then not sent. Each submit collects the fields anew.
 				fields.clear();
 				fieldValues.clear();
-				for (int j = 0; j < registerModel.a.size(); j++) {
-					if (((SIGNUPFILEDS) registerModel.a.get(j)).need.equals("1")) {
+				for (int j = 0; j < registerModel.signupFields.size(); j++) {
+					if (((SIGNUPFILEDS) registerModel.signupFields.get(j)).need.equals("1")) {
 						if (((EditText) fieldViews.get(j)).getText().toString()
 								.equals("")) {
 							ToastView toast = new ToastView(
@@ -443,7 +443,7 @@ public class A1_SignupActivity extends BaseActivity implements OnClickListener,
 							FIELD field = new FIELD();
 							// parseInt throws NumberFormatException if a field id is not numeric.
 							field.id = Integer
-									.parseInt(((SIGNUPFILEDS) registerModel.a.get(j)).id);
+									.parseInt(((SIGNUPFILEDS) registerModel.signupFields.get(j)).id);
 							field.value = ((EditText) fieldViews.get(j))
 									.getText().toString();
 							fields.add(field);
@@ -456,7 +456,7 @@ public class A1_SignupActivity extends BaseActivity implements OnClickListener,
 								.valueOf(j))).getText().toString()
 								+ "/");
 						FIELD field = new FIELD();
-						field.id = Integer.parseInt(((SIGNUPFILEDS) registerModel.a.get(j)).id);
+						field.id = Integer.parseInt(((SIGNUPFILEDS) registerModel.signupFields.get(j)).id);
 						field.value = ((EditText) fieldViews.get(j)).getText()
 								.toString();
 						fields.add(field);

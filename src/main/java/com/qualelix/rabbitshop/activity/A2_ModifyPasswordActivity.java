@@ -104,14 +104,14 @@ public class A2_ModifyPasswordActivity extends BaseActivity implements OnClickLi
 
 	@Override
 	public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) {
-		if (loginModel.a.succeed == 1) {
+		if (loginModel.responseStatus.succeed == 1) {
 			toast(getString(R.string.password_reset_successful));
 			Intent intent = new Intent();
 			intent.putExtra("user_mobile_phone", phone);
 			setResult(RESULT_OK, intent);
 			finish();
 		} else {
-			toast(loginModel.a.error_desc);
+			toast(loginModel.responseStatus.error_desc);
 		}
 	}
 

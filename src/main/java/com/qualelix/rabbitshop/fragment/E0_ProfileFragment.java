@@ -10,5 +10,5 @@ public class E0_ProfileFragment extends BaseFragment {
 	/**
 	 * Set when a sign-up has just signed a user in, so the profile shows the new user.
 	 */
-	public static boolean a;
+	public static boolean justSignedUp;
 }

@@ -15,17 +15,17 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Sign-in and password reset. The status of every reply is kept in a and every reply reaches the
+ * Sign-in and password reset. The status of every reply is kept in responseStatus and every reply reaches the
  * listeners; a successful sign-in stores the session.
  */
 public class LoginModel extends BaseModel {
-	public STATUS a;
+	public STATUS responseStatus;
 
 	public LoginModel(Context context) {
 		super(context);
 	}
 
-	public void a(String phone, String password) {
+	public void signin(String phone, String password) {
 		JSONObject request = new JSONObject();
 		try {
 			request.put("mobile_phone", phone);
@@ -60,9 +60,9 @@ public class LoginModel extends BaseModel {
 					return;
 				}
 				try {
-					a = new STATUS();
-					a.fromJson(json.optJSONObject("status"));
-					if (a.succeed == 1 && url.endsWith("/user/signin")) {
+					responseStatus = new STATUS();
+					responseStatus.fromJson(json.optJSONObject("status"));
+					if (responseStatus.succeed == 1 && url.endsWith("/user/signin")) {
 						SESSION session = SESSION.getInstance(mContext);
 						session.fromJson(json.optJSONObject("data").optJSONObject("session"));
 						session.save(mContext);

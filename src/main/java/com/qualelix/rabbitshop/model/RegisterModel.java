@@ -20,28 +20,28 @@ import org.json.JSONObject;
 
 /**
  * Sign-up: the extra fields, the verify-code count, the verified code and the sign-up itself. The
- * status of every reply is kept in b and every reply reaches the listeners; a successful sign-up
+ * status of every reply is kept in responseStatus and every reply reaches the listeners; a successful sign-up
  * stores the session.
  */
 public class RegisterModel extends BaseModel {
 	/**
 	 * The extra sign-up fields (SIGNUPFILEDS) from /user/signupFields.
 	 */
-	public ArrayList a = new ArrayList();
-	public STATUS b;
+	public ArrayList signupFields = new ArrayList();
+	public STATUS responseStatus;
 
 	public RegisterModel(Context context) {
 		super(context);
 	}
 
-	public void a() {
+	public void fetchSignupFields() {
 		send("/user/signupFields", null);
 	}
 
 	/**
 	 * Asks how many codes this phone has been sent.
 	 */
-	public void a(String phone) {
+	public void fetchVerifyCodeCount(String phone) {
 		JSONObject request = new JSONObject();
 		try {
 			request.put("mobile_phone", phone);
@@ -54,7 +54,7 @@ public class RegisterModel extends BaseModel {
 	/**
 	 * Tells the server the code sent to this phone was checked.
 	 */
-	public void a(String phone, String code) {
+	public void submitVerifyCode(String phone, String code) {
 		JSONObject request = new JSONObject();
 		try {
 			request.put("mobile_phone", phone);
@@ -65,7 +65,7 @@ public class RegisterModel extends BaseModel {
 		send("/user/up_verify_code", request);
 	}
 
-	public void a(String name, String password, String phone, String code, ArrayList<FIELD> fields) {
+	public void signup(String name, String password, String phone, String code, ArrayList<FIELD> fields) {
 		JSONObject request = new JSONObject();
 		try {
 			request.put("name", name);
@@ -92,17 +92,17 @@ public class RegisterModel extends BaseModel {
 					return;
 				}
 				try {
-					b = new STATUS();
-					b.fromJson(json.optJSONObject("status"));
-					if (b.succeed == 1 && url.endsWith("/user/signupFields")) {
-						a.clear();
+					responseStatus = new STATUS();
+					responseStatus.fromJson(json.optJSONObject("status"));
+					if (responseStatus.succeed == 1 && url.endsWith("/user/signupFields")) {
+						signupFields.clear();
 						JSONArray array = json.optJSONArray("data");
 						for (int i = 0; array != null && i < array.length(); i++) {
 							SIGNUPFILEDS field = new SIGNUPFILEDS();
 							field.fromJson(array.getJSONObject(i));
-							a.add(field);
+							signupFields.add(field);
 						}
-					} else if (b.succeed == 1 && url.endsWith("/user/signup")) {
+					} else if (responseStatus.succeed == 1 && url.endsWith("/user/signup")) {
 						SESSION session = SESSION.getInstance(mContext);
 						session.fromJson(json.optJSONObject("data").optJSONObject("session"));
 						session.save(mContext);
