@@ -23,9 +23,9 @@ class ImageClickListener implements View.OnClickListener {
 		activity.inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
 		
 		int index = activity.getImageCount();
-		// 30 matches maxImages, meaning every slot is full.
-		if (index == 30) {
-			Toast.makeText(activity, "上传图片已经达到上限", 0).show();
+		// Every slot is full.
+		if (index == activity.maxImages) {
+			Toast.makeText(activity, "上传图片已经达到上限", Toast.LENGTH_SHORT).show();
 		} else {
 			// Filled slots and empty slots past the first one ignore the tap, because index must
 			// equal the tapped slot.

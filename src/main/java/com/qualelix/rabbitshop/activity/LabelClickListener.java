@@ -19,8 +19,8 @@ class LabelClickListener implements View.OnClickListener {
 		activity.inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
 		
 		// The limit check repeats here because a label can also be tapped directly.
-		if (activity.getImageCount() == 30) {
-			Toast.makeText(activity, "上传图片已经达到上限", 0).show();
+		if (activity.getImageCount() == activity.maxImages) {
+			Toast.makeText(activity, "上传图片已经达到上限", Toast.LENGTH_SHORT).show();
 		} else {
 			CharSequence[] items = {
 					activity.getString(R.string.activity_question_pub_choice_gallery),

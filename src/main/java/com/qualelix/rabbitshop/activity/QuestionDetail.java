@@ -772,11 +772,11 @@ public class QuestionDetail extends BaseActivity implements BusinessResponse {
                     if (post!=null && comments.size() > post.getReply_amount()) {
                         post.setReply_amount(comments.size());
                     }
-                    if (msg.what < 20) {
+                    if (msg.what < EcmobileApp.PAGE_SIZE) {
                         footerState = 3;
                         commentAdapter.notifyDataSetChanged();
                         footerText.setText(R.string.load_over);
-                    } else if (msg.what == 20) {
+                    } else if (msg.what == EcmobileApp.PAGE_SIZE) {
                         footerState = 1;
                         commentAdapter.notifyDataSetChanged();
                         footerText.setText(R.string.load_more);

@@ -74,10 +74,9 @@ public class QuestionPub extends BaseActivity  implements BusinessResponse {
 	String draftTitle;
 	String draftContent;
 	/**
-	 * The hard cap on pictures. The literal 30 checks in ImageClickListener and LabelClickListener
-	 * must stay equal to this.
+	 * The hard cap on pictures.
 	 */
-	private final int maxImages = 30;
+	final int maxImages = 30;
 	/**
 	 * imageViews, imageFiles and imageBitmaps share one index per slot, and imageRows and
 	 * imageLabels use the same index. A null file marks an empty slot.
@@ -231,24 +230,23 @@ public class QuestionPub extends BaseActivity  implements BusinessResponse {
 		
 		uploadButton = (ImageView)findViewById(R.id.upload_button);
 		// Checks run in this order, and only the first failure is reported: empty title, empty
-		// body, banned word in the title, banned word in the body. A toast duration of 0 is the
-		// short length.
+		// body, banned word in the title, banned word in the body.
 		uploadButton.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
 				if (uploading == true) {
-					Toast.makeText(QuestionPub.this, "正在保存图片，请稍等", 0).show();
+					Toast.makeText(QuestionPub.this, "正在保存图片，请稍等", Toast.LENGTH_SHORT).show();
 				} else {
 					draftTitle = titleInput.getText().toString();
 					draftContent = contentInput.getText().toString();
 					if (draftTitle.length() == 0) {
-						Toast.makeText(QuestionPub.this, R.string.activity_question_pub_error_title_required, 0).show();
+						Toast.makeText(QuestionPub.this, R.string.activity_question_pub_error_title_required, Toast.LENGTH_SHORT).show();
 					} else if (draftContent.length() == 0) {
-						Toast.makeText(QuestionPub.this, R.string.activity_question_pub_error_content_required, 0).show();
+						Toast.makeText(QuestionPub.this, R.string.activity_question_pub_error_content_required, Toast.LENGTH_SHORT).show();
 					} else if (isClean(draftTitle) == false) {
-						Toast.makeText(QuestionPub.this, R.string.activity_question_pub_error_bad_words, 0).show();
+						Toast.makeText(QuestionPub.this, R.string.activity_question_pub_error_bad_words, Toast.LENGTH_SHORT).show();
 					} else if (isClean(draftContent) == false) {
-						Toast.makeText(QuestionPub.this, R.string.activity_question_pub_error_bad_words, 0).show();
+						Toast.makeText(QuestionPub.this, R.string.activity_question_pub_error_bad_words, Toast.LENGTH_SHORT).show();
 					} else {
 						publish();
 					}
@@ -477,7 +475,7 @@ public class QuestionPub extends BaseActivity  implements BusinessResponse {
 					app.removeProperties(new String[] {"temp_post_title", "temp_post_content"});
 					finish();
 				} else {
-					Toast.makeText(QuestionPub.this, R.string.publish_failed, 0).show();
+					Toast.makeText(QuestionPub.this, R.string.publish_failed, Toast.LENGTH_SHORT).show();
 				}
 			}
 		};

@@ -120,7 +120,7 @@ public class SnsUserCenter extends BaseActivity implements BusinessResponse{
 					// have exception
 					listView.setTag(1);
 					footerText.setText(R.string.load_error);
-					Toast.makeText(SnsUserCenter.this, R.string.msg_connection_failed, 0).show();
+					Toast.makeText(SnsUserCenter.this, R.string.msg_connection_failed, Toast.LENGTH_SHORT).show();
 				}
 				// An empty adapter overrides the states set above, so an empty result shows the
 				// empty label rather than "no more".

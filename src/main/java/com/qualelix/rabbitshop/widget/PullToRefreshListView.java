@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.AbsListView;
@@ -68,13 +69,13 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
     }
 
     private void initViews(Context context) {
-        // Pivot type 1 is relative to self at 0.5, so the arrow turns about its centre; fillAfter
+        // The pivot is relative to self at 0.5, so the arrow turns about its centre; fillAfter
         // keeps the final angle.
-        rotateUpAnimation = new RotateAnimation(0.0F, -180.0F, 1, 0.5F, 1, 0.5F);
+        rotateUpAnimation = new RotateAnimation(0.0F, -180.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
         rotateUpAnimation.setInterpolator(new LinearInterpolator());
         rotateUpAnimation.setDuration(100L);
         rotateUpAnimation.setFillAfter(true);
-        rotateDownAnimation = new RotateAnimation(-180.0F, 0.0F, 1, 0.5F, 1, 0.5F);
+        rotateDownAnimation = new RotateAnimation(-180.0F, 0.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
         rotateDownAnimation.setInterpolator(new LinearInterpolator());
         rotateDownAnimation.setDuration(100L);
         rotateDownAnimation.setFillAfter(true);
@@ -104,20 +105,18 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
     private void measureView(View view) {
         ViewGroup.LayoutParams p = view.getLayoutParams();
         if (p == null) {
-            // Inflated with a null parent, so there may be no params; -1 is MATCH_PARENT width, -2
-            // WRAP_CONTENT height.
-            p = new ViewGroup.LayoutParams(-1, -2);
+            // Inflated with a null parent, so there may be no params.
+            p = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         // Parent spec 0 is UNSPECIFIED with size 0, so the width is not constrained.
         int childWidthSpec = ViewGroup.getChildMeasureSpec(0, 0, p.width);
         int lpHeight = p.height;
         int childHeightSpec;
         if (lpHeight > 0) {
-            // 1073741824 is MeasureSpec.EXACTLY; otherwise UNSPECIFIED lets the header take its
-            // natural height.
-            childHeightSpec = MeasureSpec.makeMeasureSpec(lpHeight, 1073741824);
+            // Otherwise UNSPECIFIED lets the header take its natural height.
+            childHeightSpec = MeasureSpec.makeMeasureSpec(lpHeight, MeasureSpec.EXACTLY);
         } else {
-            childHeightSpec = MeasureSpec.makeMeasureSpec(0, 0);
+            childHeightSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
         }
         view.measure(childWidthSpec, childHeightSpec);
     }
@@ -257,9 +256,8 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
                         updateHeaderState();
                     }
                 } else if (state == PULL_TO_REFRESH) {
-                    // scrollState 1 is SCROLL_STATE_TOUCH_SCROLL, so release is armed only while
-                    // the finger is scrolling.
-                    if ((currentY - touchStartY) >= headerHeight + 20 && scrollState == 1) {
+                    // Release is armed only while the finger is scrolling.
+                    if ((currentY - touchStartY) >= headerHeight + 20 && scrollState == SCROLL_STATE_TOUCH_SCROLL) {
                         state = RELEASE_TO_REFRESH;
                         arrowFlipPending = true;
                         updateHeaderState();
