@@ -18,7 +18,7 @@ class CatalogSelectedListener implements AdapterView.OnItemSelectedListener {
 	 */
 	@Override
 	public void onItemSelected(AdapterView parent, View view, int position, long id) {
-	    ((EcmobileApp)activity.getApplication()).setProperty("temp_post_catalog", new StringBuilder(String.valueOf(position)).toString());
+	    ((EcmobileApp)activity.getApplication()).setProperty("temp_post_catalog", String.valueOf(position));
 	  }
 
 	@Override

@@ -434,11 +434,6 @@ public class QuestionDetail extends BaseActivity implements BusinessResponse {
         Thread loadThread = new Thread() {
             public void run() {
                 Message loadMessage = new Message();
-                if (loadFlag == 2) {
-
-                } else if (loadFlag == 3) {
-
-                }
                 try {
                     RabbitGetApi api = new RabbitGetApiImpl();
                     Comment[] results = api.getSnsPostComments(id, offset, fliterUserId);
@@ -525,35 +520,26 @@ public class QuestionDetail extends BaseActivity implements BusinessResponse {
     // setDefaultZoom and setTextZoom are looked up by reflection
     private void applyZoomSettings(final WebSettings s) {
         final DisplayMetrics metrics = getResources().getDisplayMetrics();
-        final int densityDpi = (int) metrics.densityDpi;
+        final int densityDpi = metrics.densityDpi;
 
-        String ZoomDensityString = "FAR";
+        String zoomDensity = "FAR";
 
         switch (densityDpi) {
-            case 160:
-                ZoomDensityString = "MEDIUM";
+            case DisplayMetrics.DENSITY_MEDIUM:
+                zoomDensity = "MEDIUM";
                 break;
-            case 120:
-                ZoomDensityString = "CLOSE";
+            case DisplayMetrics.DENSITY_LOW:
+                zoomDensity = "CLOSE";
                 break;
             default:
                 break;
         }
 
         try {
-            Class<?> cls = null;
-            Object obj = null;
-            Method m = null;
+            Class<?> cls = Class.forName("android.webkit.WebSettings$ZoomDensity");
+            Object obj = Enum.valueOf((Class<Enum>) cls, zoomDensity);
 
-            if (m == null) {
-                cls = Class.forName("android.webkit.WebSettings$ZoomDensity");
-            }
-
-            if (obj == null) {
-                obj = Enum.valueOf((Class<Enum>) cls, ZoomDensityString);
-            }
-
-            m = WebSettings.class.getDeclaredMethod("setDefaultZoom", cls);
+            Method m = WebSettings.class.getDeclaredMethod("setDefaultZoom", cls);
             if (m != null) {
                 m.invoke(s, obj);
             }
@@ -561,7 +547,7 @@ public class QuestionDetail extends BaseActivity implements BusinessResponse {
             m = WebSettings.class.getDeclaredMethod("setTextZoom", new Class[]{Integer.TYPE});
             if (m != null) {
                 if (metrics.xdpi < 300) {
-                    m.invoke(s, new Integer(getWindowManager().getDefaultDisplay().getWidth() * 100 / 240));
+                    m.invoke(s, getWindowManager().getDefaultDisplay().getWidth() * 100 / 240);
                 }
             }
 
@@ -636,9 +622,6 @@ public class QuestionDetail extends BaseActivity implements BusinessResponse {
                     } else if ("2".equals(post.getUpdown_flag())) {
                         downCountText.setCompoundDrawablesWithIntrinsicBounds(
                                 R.drawable.sns_hatethis_blue_icon, 0, 0, 0);
-                    }
-
-                    if (post.getReply_amount() > 0) {
                     }
 
                     URLImageParser p = new URLImageParser(contentText, QuestionDetail.this);
@@ -791,7 +774,6 @@ public class QuestionDetail extends BaseActivity implements BusinessResponse {
                     footerText.setText(R.string.load_none);
                 }
                 footerProgress.setVisibility(View.GONE);
-                int footerState = msg.arg1;
             }
         };
         loadComments(pendingPostId, commentType, 0, commentHandler, 1, authorFilterOn ? post.getUser_id() : 0);
@@ -906,8 +888,7 @@ public class QuestionDetail extends BaseActivity implements BusinessResponse {
             if (drawable == null) {
                 return null;
             }
-            drawable.setBounds(0, 0, 0 + drawable.getIntrinsicWidth(), 0
-                    + drawable.getIntrinsicHeight());
+            drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
             return drawable;
         }
     }

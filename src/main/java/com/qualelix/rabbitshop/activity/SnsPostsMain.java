@@ -180,10 +180,9 @@ public class SnsPostsMain extends BaseActivity {
 
 				try {
 					RabbitGetApiImpl api = new RabbitGetApiImpl();
-					Post[] rslt;
-					rslt = api.getSnsPosts(instId, pageIndex, sortMode);
-					msg.what = rslt.length;
-					msg.obj = rslt;
+					Post[] result = api.getSnsPosts(instId, pageIndex, sortMode);
+					msg.what = result.length;
+					msg.obj = result;
 				} catch (WSError e) {
 					e.printStackTrace();
 					msg.what = -1;

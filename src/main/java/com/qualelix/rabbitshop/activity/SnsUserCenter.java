@@ -1,6 +1,5 @@
 package com.qualelix.rabbitshop.activity;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -163,12 +162,8 @@ public class SnsUserCenter extends BaseActivity implements BusinessResponse{
 			public void run() {
 				Message msg = new Message();
 
-				if (action == 2
-						|| action == 3) {
-				}
-				RabbitGetApiImpl api = null;
 				try {
-					api = new RabbitGetApiImpl();
+					RabbitGetApiImpl api = new RabbitGetApiImpl();
 					Post[] ps = api.getSnsUserPosts(user.getUser_type(), user.getUser_id(), page);
 					msg.what = ps.length;
 					msg.obj = ps;
@@ -207,12 +202,12 @@ public class SnsUserCenter extends BaseActivity implements BusinessResponse{
 						// for the toast. If the list was empty, every fetched post counts as new.
 						if (actiontype == 2) {
 							p = what;
-							if ((posts.size() > 0)) {
+							if (posts.size() > 0) {
 								p = 0;
 								for (Post p1 : netposts) {
 									boolean b = false;
 									for (Iterator<Post> iterator = posts.iterator(); iterator.hasNext();) {
-										Post p2 = (Post) iterator.next();
+										Post p2 = iterator.next();
 										if (p1.getPost_id().intValue() == p2.getPost_id().intValue()) {
 											b = true;
 											break;
@@ -223,11 +218,11 @@ public class SnsUserCenter extends BaseActivity implements BusinessResponse{
 							}
 						}
 						posts.clear();
-						posts.addAll(Arrays.<Post>asList(netposts));
+						posts.addAll(Arrays.asList(netposts));
 				}
 				if (actiontype == 2) {
-					if ((p > 0)) {
-						NewDataToast.makeText(this, getString(R.string.new_data_toast_message, Integer.valueOf(p)), this.app.isAppSound()).show();
+					if (p > 0) {
+						NewDataToast.makeText(this, getString(R.string.new_data_toast_message, p), this.app.isAppSound()).show();
 					}
 					else
 						NewDataToast.makeText(this, getString(R.string.new_data_toast_none_new), false).show();
@@ -254,7 +249,7 @@ public class SnsUserCenter extends BaseActivity implements BusinessResponse{
 								if (!b) posts.add(newItem);
 							}
 						} else {
-							posts.addAll(Arrays.<Post>asList(morePosts));
+							posts.addAll(Arrays.asList(morePosts));
 						}
 					default:
 				}
@@ -437,7 +432,7 @@ public class SnsUserCenter extends BaseActivity implements BusinessResponse{
 			setup();
 			initUserHeader();
 		}else{
-			UIHelper.showToastText((Context) this, "用户信息取得失败");
+			UIHelper.showToastText(this, "用户信息取得失败");
 			finish();
 		}
 	}

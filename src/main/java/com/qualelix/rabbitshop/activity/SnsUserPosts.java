@@ -41,14 +41,14 @@ import java.util.List;
 
 public class SnsUserPosts extends BaseActivity
 {
-	List posts = new ArrayList();;
+	List posts = new ArrayList();
 	int postCount;
 	PullToRefreshListView postList;
 	Handler postHandler;
 	private ListViewQuestionAdapter postAdapter;
 
 	// 回复
-	List replies = new ArrayList();;
+	List replies = new ArrayList();
 	int replyCount;
 	PullToRefreshListView replyList;
 	Handler replyHandler;
@@ -648,12 +648,11 @@ public class SnsUserPosts extends BaseActivity
 					postList.setTag(2);
 					postFooterText.setText(R.string.list_footer_loading);
 					postFooterProgress.setVisibility(View.VISIBLE);
-					int action = 3;
 					// Page index is the number of rows already counted divided by the page size:
 					// with a page size of 20 and 40 counted posts, page 2 is requested next. Page
 					// 0 is the first page.
 					int pageIndex = postCount / EcmobileApp.PAGE_SIZE;
-					loadPosts(pageIndex, postHandler, action);
+					loadPosts(pageIndex, postHandler, 3);
 				}
 			}
 		});
@@ -749,9 +748,8 @@ public class SnsUserPosts extends BaseActivity
 					replyList.setTag(2);
 					footerText.setText(R.string.list_footer_loading);
 					footerProgress.setVisibility(View.VISIBLE);
-					int action = 3;
 					int pageIndex = replyCount / EcmobileApp.PAGE_SIZE;
-					loadReplies(pageIndex, replyHandler, action);
+					loadReplies(pageIndex, replyHandler, 3);
 				}
 			}
 		});

@@ -8,7 +8,6 @@ import com.insthub.BeeFramework.model.BeeCallback;
 import com.qualelix.rabbitshop.EcmobileApp;
 import com.qualelix.rabbitshop.protocol.HOME_DATA;
 import com.qualelix.rabbitshop.protocol.HomeTopic;
-import com.qualelix.rabbitshop.protocol.PAGINATED;
 import com.qualelix.rabbitshop.protocol.PAGINATION;
 import com.qualelix.rabbitshop.protocol.SESSION;
 import com.qualelix.rabbitshop.protocol.SNS_HOME_DATA;
@@ -16,11 +15,9 @@ import com.qualelix.rabbitshop.protocol.articleRequest;
 import com.qualelix.rabbitshop.protocol.articleResponse;
 import com.qualelix.rabbitshop.protocol.homeTopicsResponse;
 import com.qualelix.rabbitshop.protocol.homecategoryResponse;
-import com.qualelix.rabbitshop.protocol.homedataRequest;
 import com.qualelix.rabbitshop.protocol.homedataResponse;
 import com.qualelix.rabbitshop.protocol.hometopicIndexRequest;
 import com.qualelix.rabbitshop.protocol.hometopicIndexResponse;
-import com.qualelix.rabbitshop.protocol.hometopicRequest;
 import com.qualelix.rabbitshop.protocol.hometopicResponse;
 import com.qualelix.rabbitshop.protocol.searchRequest;
 import com.qualelix.rabbitshop.protocol.snsHomedataResponse;
@@ -180,9 +177,7 @@ public class HomeModel extends BaseModel
 				fileStream = new FileInputStream(cachedDataFile);
 				inputStreamReader = new InputStreamReader(fileStream, "UTF-8");
 				bufferedReader = new BufferedReader(inputStreamReader);
-				String jsonStr = bufferedReader.readLine();
-				
-				result = jsonStr;
+				result = bufferedReader.readLine();
 				bufferedReader.close();
 				inputStreamReader.close();
 				fileStream.close();
@@ -305,8 +300,6 @@ public class HomeModel extends BaseModel
 	
 	public void requestTopics()
 	{
-		hometopicRequest request = new hometopicRequest();
-
 		BeeCallback callback = new BeeCallback()
 		{
 			@Override
@@ -355,8 +348,6 @@ public class HomeModel extends BaseModel
 	
 	public void requestHomeData()
 	{
-		homedataRequest request = new homedataRequest();
-
 		BeeCallback callback = new BeeCallback()
 		{
 			@Override
@@ -423,8 +414,6 @@ public class HomeModel extends BaseModel
 
 	public void requestSnsHomeData()
 	{
-		homedataRequest request = new homedataRequest();
-
 		BeeCallback callback = new BeeCallback()
 		{
 			@Override
@@ -481,7 +470,6 @@ public class HomeModel extends BaseModel
 					response.fromJson(json);
 					if (json != null)
 					{
-						PAGINATED paginated = response.paginated;
 						if (response.status.succeed == 1)
 						{
 
@@ -541,7 +529,6 @@ public class HomeModel extends BaseModel
 					response.fromJson(json);
 					if (json != null)
 					{
-						PAGINATED paginated = response.paginated;
 						if (response.status.succeed == 1)
 						{
 							ArrayList temp = response.data;
@@ -562,7 +549,7 @@ public class HomeModel extends BaseModel
 		
 		PAGINATION pagination = new PAGINATION();
 		// the page after those already loaded
-		pagination.page = (int) Math.ceil((double) topicList.size() * 1.0 / (double) EcmobileApp.PAGE_SIZE) + 1;
+		pagination.page = (int) Math.ceil(topicList.size() / (double) EcmobileApp.PAGE_SIZE) + 1;
 		pagination.count = EcmobileApp.PAGE_SIZE;
 
 		request.pagination = pagination;

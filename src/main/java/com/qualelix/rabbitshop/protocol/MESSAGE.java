@@ -62,7 +62,6 @@ public class MESSAGE extends Model{
     public void fromJson(final JSONObject json_obj){
         if (json_obj != null) {
 
-            new MESSAGE();
             this.content = json_obj.optString("content");
             this.action = json_obj.optString("action");
             this.parameter = json_obj.optString("parameter");

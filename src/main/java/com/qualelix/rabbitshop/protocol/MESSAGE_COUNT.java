@@ -4,7 +4,6 @@ import com.external.activeandroid.Model;
 import com.external.activeandroid.annotation.Column;
 import com.external.activeandroid.annotation.Table;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -47,7 +46,6 @@ public class MESSAGE_COUNT extends Model {
    */
   public JSONObject toJson() throws JSONException {
     JSONObject obj = new JSONObject();
-    JSONArray arr = new JSONArray();
 
     obj.put("succeed", this.succeed);
     obj.put("unread", this.unread);

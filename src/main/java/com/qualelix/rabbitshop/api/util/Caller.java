@@ -113,8 +113,7 @@ public class Caller {
 			// log line at the end.
 			json = requestCache.get(url);
 			if (json != null) {
-				String info = "Caller.doGet [cached] " + url;
-				Log.d("RabbitEC", info);
+				Log.d("RabbitEC", "Caller.doGet [cached] " + url);
 				return json;
 			}
 		}
@@ -166,8 +165,7 @@ public class Caller {
 			httpClient.getConnectionManager().shutdown();
 		}
 
-		String info = "Caller.doGet " + url;
-		Log.d("RabbitEC", info);
+		Log.d("RabbitEC", "Caller.doGet " + url);
 		return json;
 	}
 
@@ -233,8 +231,7 @@ public class Caller {
 			}
 		}
 
-		String info = "Caller.doMultipartPost " + url;
-		Log.d("RabbitEC", info);
+		Log.d("RabbitEC", "Caller.doMultipartPost " + url);
 		return json;
 	}
 
@@ -286,8 +283,7 @@ public class Caller {
 			httpClient.getConnectionManager().shutdown();
 		}
 
-		String info = "Caller.doPost " + url;
-		Log.d("RabbitEC", info);
+		Log.d("RabbitEC", "Caller.doPost " + url);
 
 		return json;
 	}
