@@ -29,7 +29,6 @@ import com.qualelix.rabbitshop.EcmobileManager;
 import com.qualelix.rabbitshop.R;
 import com.qualelix.rabbitshop.model.RegisterModel;
 import com.qualelix.rabbitshop.protocol.FIELD;
-import com.qualelix.rabbitshop.protocol.SIGNUPFILEDS;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -67,7 +66,7 @@ public class A1_SignupActivity extends BaseActivity implements OnClickListener,
 	 */
 	int countdownSeconds = 60;
 	MyProgressDialog progressDialog;
-	private ArrayList fieldValues = new ArrayList();
+	private ArrayList<String> fieldValues = new ArrayList<String>();
 	private ArrayList<FIELD> fields = new ArrayList<FIELD>();
 
 	/**
@@ -260,7 +259,7 @@ public class A1_SignupActivity extends BaseActivity implements OnClickListener,
 	 */
 	public void buildSignupFields() {
 		// The map is replaced on each build, so its keys always match the current field list.
-		fieldViews = new HashMap();
+		fieldViews = new HashMap<Integer, EditText>();
 		if (registerModel.signupFields.size() > 0) {
 			fieldsContainer.setVisibility(View.VISIBLE);
 			for (int i = 0; i < registerModel.signupFields.size(); i++) {
@@ -270,13 +269,13 @@ public class A1_SignupActivity extends BaseActivity implements OnClickListener,
 						.findViewById(R.id.register_field_content);
 				String emptyValue = resources
 						.getString(R.string.empty_value);
-				if (((SIGNUPFILEDS) registerModel.signupFields.get(i)).need.equals("1")) {
-					customFieldInput.setHint(((SIGNUPFILEDS) registerModel.signupFields.get(i)).name
+				if (registerModel.signupFields.get(i).need.equals("1")) {
+					customFieldInput.setHint(registerModel.signupFields.get(i).name
 							+ emptyValue);
 				} else {
-					customFieldInput.setHint(((SIGNUPFILEDS) registerModel.signupFields.get(i)).name);
+					customFieldInput.setHint(registerModel.signupFields.get(i).name);
 				}
-				if (((SIGNUPFILEDS) registerModel.signupFields.get(i)).name.equals("MSN")) {
+				if (registerModel.signupFields.get(i).name.equals("MSN")) {
 					customFieldInput.setInputType(InputType.TYPE_CLASS_TEXT);
 				} else {
 					customFieldInput.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -294,7 +293,7 @@ public class A1_SignupActivity extends BaseActivity implements OnClickListener,
 		}
 	}
 
-	public static Map fieldViews;
+	public static Map<Integer, EditText> fieldViews;
 
 	/**
 	 * Only asks the server for the send count. The SMS itself goes out from OnMessageResponse.
@@ -423,8 +422,8 @@ public class A1_SignupActivity extends BaseActivity implements OnClickListener,
 				fields.clear();
 				fieldValues.clear();
 				for (int j = 0; j < registerModel.signupFields.size(); j++) {
-					if (((SIGNUPFILEDS) registerModel.signupFields.get(j)).need.equals("1")) {
-						if (((EditText) fieldViews.get(j)).getText().toString()
+					if (registerModel.signupFields.get(j).need.equals("1")) {
+						if (fieldViews.get(j).getText().toString()
 								.equals("")) {
 							ToastView toast = new ToastView(
 									A1_SignupActivity.this, custome_field_empty);
@@ -434,30 +433,27 @@ public class A1_SignupActivity extends BaseActivity implements OnClickListener,
 							break;
 						} else {
 							fieldsValid = true;
-							fieldValues.add(((EditText) fieldViews
-									.get(Integer.valueOf(j))).getText()
+							fieldValues.add(fieldViews
+									.get(j).getText()
 									.toString());
-							buffer.append(((EditText) fieldViews.get(Integer
-									.valueOf(j))).getText().toString()
+							buffer.append(fieldViews.get(j).getText().toString()
 									+ "/");
 							FIELD field = new FIELD();
 							// parseInt throws NumberFormatException if a field id is not numeric.
 							field.id = Integer
-									.parseInt(((SIGNUPFILEDS) registerModel.signupFields.get(j)).id);
-							field.value = ((EditText) fieldViews.get(j))
+									.parseInt(registerModel.signupFields.get(j).id);
+							field.value = fieldViews.get(j)
 									.getText().toString();
 							fields.add(field);
 						}
 					} else {
 						fieldsValid = true;
-						fieldValues.add(((EditText) fieldViews.get(Integer
-								.valueOf(j))).getText().toString());
-						buffer.append(((EditText) fieldViews.get(Integer
-								.valueOf(j))).getText().toString()
+						fieldValues.add(fieldViews.get(j).getText().toString());
+						buffer.append(fieldViews.get(j).getText().toString()
 								+ "/");
 						FIELD field = new FIELD();
-						field.id = Integer.parseInt(((SIGNUPFILEDS) registerModel.signupFields.get(j)).id);
-						field.value = ((EditText) fieldViews.get(j)).getText()
+						field.id = Integer.parseInt(registerModel.signupFields.get(j).id);
+						field.value = fieldViews.get(j).getText()
 								.toString();
 						fields.add(field);
 					}

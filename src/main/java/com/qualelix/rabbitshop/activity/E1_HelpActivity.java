@@ -24,7 +24,7 @@ public class E1_HelpActivity extends BaseActivity{
 	E1_HelpAdapter adapter;
     private FrameLayout backButton;
 	private XListView listView;
-	ArrayList helpItems = null;
+	ArrayList<HelpData> helpItems = null;
 		
 	/**
 	 * Fixed help entries; their add order is the order the list shows.
@@ -33,7 +33,7 @@ public class E1_HelpActivity extends BaseActivity{
 		// The null check makes this build the entries once per instance, so a repeat call never
 		// adds duplicates.
 		if (helpItems==null){
-			helpItems = new ArrayList();
+			helpItems = new ArrayList<HelpData>();
 			HelpData item;
 			item = new HelpData();
 			item.title = "示例商城的宝贝是正品吗？";
@@ -147,7 +147,7 @@ public class E1_HelpActivity extends BaseActivity{
 			public void onItemClick(AdapterView adapterView, View view, int position, long id) {
 				// list positions are shifted by one for the header view
 				if ((position-1) < helpItems.size()){
-					HelpData helpItem = (HelpData)helpItems.get(position-1);
+					HelpData helpItem = helpItems.get(position-1);
 					Intent analyticsIntent = new Intent(E1_HelpActivity.this,E2_HelpContentActivity.class);
 					// The extra names "title" and "desc" are the only link to the content screen;
 					// keep them in step with it.

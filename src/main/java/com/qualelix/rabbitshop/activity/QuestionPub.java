@@ -81,11 +81,11 @@ public class QuestionPub extends BaseActivity  implements BusinessResponse {
 	 * imageViews, imageFiles and imageBitmaps share one index per slot, and imageRows and
 	 * imageLabels use the same index. A null file marks an empty slot.
 	 */
-	List imageViews;
-	List imageRows;
-	List imageLabels;
-	List imageFiles;
-	List imageBitmaps;
+	List<ImageView> imageViews;
+	List<LinearLayout> imageRows;
+	List<TextView> imageLabels;
+	List<File> imageFiles;
+	List<Bitmap> imageBitmaps;
 	String tempImageKey;
 	int catalogId;
 	/**
@@ -93,22 +93,22 @@ public class QuestionPub extends BaseActivity  implements BusinessResponse {
 	 * true, the upload button only shows a wait toast.
 	 */
 	boolean uploading;
-	List censorWords;
+	List<String> censorWords;
 	
 	public QuestionPub() {
 		// Capacity only: the lists are still empty here, so initViews must fill them before any
 		// get or set by index.
-		imageViews = new ArrayList(maxImages);
-		imageRows = new ArrayList(maxImages);
-		imageLabels = new ArrayList(maxImages);
-		imageFiles = new ArrayList(maxImages);
-		imageBitmaps = new ArrayList(maxImages);
+		imageViews = new ArrayList<ImageView>(maxImages);
+		imageRows = new ArrayList<LinearLayout>(maxImages);
+		imageLabels = new ArrayList<TextView>(maxImages);
+		imageFiles = new ArrayList<File>(maxImages);
+		imageBitmaps = new ArrayList<Bitmap>(maxImages);
 		// Prefix of each slot's temp file name and the key cleared when an image is removed.
 		tempImageKey = "temp_tweet_image";
 		// Overwritten in onCreate from the "catalog_id" extra, which also falls back to 5.
 		catalogId = 5;
 		uploading = false;
-		censorWords = new ArrayList();
+		censorWords = new ArrayList<String>();
 
 	}
 	
@@ -263,12 +263,12 @@ public class QuestionPub extends BaseActivity  implements BusinessResponse {
 		titleInput.addTextChangedListener(UIHelper.createTempTextWatcher(this, "temp_post_title"));
 		contentInput.addTextChangedListener(UIHelper.createTempTextWatcher(this, "temp_post_content"));
 		
-		for(ImageView imageView : (List<ImageView>)imageViews) {
+		for(ImageView imageView : imageViews) {
 			imageView.setOnClickListener(imageClickListener);
 			imageView.setOnLongClickListener(imageLongClickListener);
 		}
 
-		for(TextView imageLabel : (List<TextView>)imageLabels) {
+		for(TextView imageLabel : imageLabels) {
 			imageLabel.setOnClickListener(labelClickListener);
 		}
 		
@@ -285,16 +285,16 @@ public class QuestionPub extends BaseActivity  implements BusinessResponse {
 		for(int i = index + 1; i <= imageViews.size(); i++) {
 			// For example, with 3 filled slots and index 0: slot 1 moves to 0, slot 2 moves to 1,
 			// and at i = 3 the empty branch clears slot 2. With all 30 filled, i = 30 clears slot 29.
-			if (i < imageViews.size() && (Bitmap)imageBitmaps.get(i) != null) {
-				((ImageView)imageViews.get(i - 1)).setImageBitmap((Bitmap)imageBitmaps.get(i));
+			if (i < imageViews.size() && imageBitmaps.get(i) != null) {
+				imageViews.get(i - 1).setImageBitmap(imageBitmaps.get(i));
 				imageFiles.set(i - 1, imageFiles.get(i));
 				imageBitmaps.set(i - 1, imageBitmaps.get(i));
 			} else {
-				((ImageView)imageViews.get(i - 1)).setImageResource(R.drawable.default_image);
+				imageViews.get(i - 1).setImageResource(R.drawable.default_image);
 				imageFiles.set(i - 1, null);
 				imageBitmaps.set(i - 1, null);
-				if (i < imageRows.size()) ((LinearLayout)imageRows.get(i)).setVisibility(View.INVISIBLE);
-				((TextView)imageLabels.get(i - 1)).setVisibility(View.VISIBLE);
+				if (i < imageRows.size()) imageRows.get(i).setVisibility(View.INVISIBLE);
+				imageLabels.get(i - 1).setVisibility(View.VISIBLE);
 				
 				// Each imageRowK button row is hidden once the count falls to K-1 or below. A
 				// count of 2 hides imageRow3 and every later one.
@@ -421,11 +421,11 @@ public class QuestionPub extends BaseActivity  implements BusinessResponse {
 							imageRow3.setVisibility(View.VISIBLE);
 						}								
 					
-						((ImageView)imageViews.get(index)).setImageBitmap((Bitmap)msg.obj);
-						((TextView)imageLabels.get(index)).setVisibility(View.GONE);
+						imageViews.get(index).setImageBitmap((Bitmap)msg.obj);
+						imageLabels.get(index).setVisibility(View.GONE);
 						// The next slot shows, with its label, as the one to fill next.
 						if (index + 1 < maxImages) {
-							((LinearLayout)imageRows.get(index + 1)).setVisibility(View.VISIBLE);
+							imageRows.get(index + 1).setVisibility(View.VISIBLE);
 						}
 						imageBitmaps.set(index, (Bitmap)msg.obj);
 						// For slot 3 this is TEMP_IMAGE_DIR + "temp_tweet_image3.png".
@@ -487,7 +487,7 @@ public class QuestionPub extends BaseActivity  implements BusinessResponse {
 					for (int i = 0; i < getImageCount(); i++) {
 						File imageFile = new File(Configurations.TEMP_IMAGE_DIR + tempImageKey + i + ".png");
 						FileOutputStream out = new FileOutputStream(imageFile);
-						((Bitmap) imageBitmaps.get(i)).compress(Bitmap.CompressFormat.PNG, 100, out);
+						imageBitmaps.get(i).compress(Bitmap.CompressFormat.PNG, 100, out);
 						out.close();
 						imageFiles.set(i, imageFile);
 					}
@@ -510,7 +510,7 @@ public class QuestionPub extends BaseActivity  implements BusinessResponse {
 		if (StringUtils.isEmpty(msg)) {
 			return true;
 		}
-		for (String word : (List<String>)this.censorWords) {
+		for (String word : this.censorWords) {
 			// Case-sensitive substring match: the word "ab" rejects "cabin".
 			if (msg.indexOf(word) >= 0) {
 				return false;
@@ -525,7 +525,7 @@ public class QuestionPub extends BaseActivity  implements BusinessResponse {
 	 */
 	final int getImageCount() {
 		int index = 0;
-		for (File imageFile : (List<File>)imageFiles) {
+		for (File imageFile : imageFiles) {
 			if(imageFile != null) {
 				index += 1;
 			} else {

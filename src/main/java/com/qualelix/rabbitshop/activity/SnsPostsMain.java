@@ -64,7 +64,7 @@ public class SnsPostsMain extends BaseActivity {
 	Handler loadHandler;
 	int loadedCount;
 	int sectorId = 5;
-	List posts = new ArrayList();
+	List<Post> posts = new ArrayList<Post>();
 
 	int sortMode = 0;
 
@@ -233,8 +233,8 @@ public class SnsPostsMain extends BaseActivity {
 						for (Post item : postList) {
 							boolean match = false;
 
-							for (Iterator it = posts.iterator(); it.hasNext();) {
-								Post entry = (Post) it.next();
+							for (Iterator<Post> it = posts.iterator(); it.hasNext();) {
+								Post entry = it.next();
 								if (item.getPost_id().intValue() == entry
 										.getPost_id().intValue()) {
 									match = true;
@@ -288,8 +288,8 @@ public class SnsPostsMain extends BaseActivity {
 					for (Post item : newsList) {
 						boolean found = false;
 
-						for (Iterator it = posts.iterator(); it.hasNext();) {
-							Post entry = (Post) it.next();
+						for (Iterator<Post> it = posts.iterator(); it.hasNext();) {
+							Post entry = it.next();
 							if (item.getPost_id().intValue() == entry
 									.getPost_id().intValue()) {
 								found = true;

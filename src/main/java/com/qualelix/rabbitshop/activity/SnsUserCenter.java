@@ -81,7 +81,7 @@ public class SnsUserCenter extends BaseActivity implements BusinessResponse{
 	 * The adapter is built over this same list, so clearing or appending here shows after
 	 * notifyDataSetChanged.
 	 */
-	List posts = new ArrayList();
+	List<Post> posts = new ArrayList<Post>();
 	User user;
 	
 	FansModel fansModel;

@@ -41,14 +41,14 @@ import java.util.List;
 
 public class SnsUserPosts extends BaseActivity
 {
-	List posts = new ArrayList();
+	List<Post> posts = new ArrayList<Post>();
 	int postCount;
 	PullToRefreshListView postList;
 	Handler postHandler;
 	private ListViewQuestionAdapter postAdapter;
 
 	// 回复
-	List replies = new ArrayList();
+	List<Comment> replies = new ArrayList<Comment>();
 	int replyCount;
 	PullToRefreshListView replyList;
 	Handler replyHandler;
@@ -238,9 +238,9 @@ public class SnsUserPosts extends BaseActivity
 						for (Post post : result)
 						{
 							exist = false;
-							for (Object post1 : posts)
+							for (Post listedPost : posts)
 							{
-								if (post.getPost_id().intValue() == ((Post) post1)
+								if (post.getPost_id().intValue() == listedPost
 									.getPost_id())
 								{
 									exist = true;
@@ -300,9 +300,9 @@ public class SnsUserPosts extends BaseActivity
 					for (Post post : result)
 					{
 						exist = false;
-						for (Object post1 : posts)
+						for (Post listedPost : posts)
 						{
-							if (post.getPost_id().intValue() == ((Post) post1)
+							if (post.getPost_id().intValue() == listedPost
 								.getPost_id())
 							{
 								exist = true;
@@ -457,9 +457,9 @@ public class SnsUserPosts extends BaseActivity
 						for (Comment reply : result)
 						{
 							exist = false;
-							for (Object reply1 : replies)
+							for (Comment listedReply : replies)
 							{
-								if (reply.getComment_id().intValue() == ((Comment) reply1).getComment_id())
+								if (reply.getComment_id().intValue() == listedReply.getComment_id())
 								{
 									exist = true;
 									break;
@@ -512,9 +512,9 @@ public class SnsUserPosts extends BaseActivity
 					for (Comment reply : result)
 					{
 						exist = false;
-						for (Object reply1 : replies)
+						for (Comment listedReply : replies)
 						{
-							if (reply.getComment_id().intValue() == ((Comment) reply1).getComment_id())
+							if (reply.getComment_id().intValue() == listedReply.getComment_id())
 							{
 								exist = true;
 								break;

@@ -19,7 +19,7 @@ public interface RabbitGetApi {
 	 * @throws WSError
 	 * @throws JSONException
 	 */
-	public Post pubPost(Post post, List bitmap) throws WSError, JSONException;
+	public Post pubPost(Post post, List<File> bitmap) throws WSError, JSONException;
 	
 	/**
 	 * 获取回复消息

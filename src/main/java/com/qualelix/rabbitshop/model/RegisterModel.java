@@ -27,7 +27,7 @@ public class RegisterModel extends BaseModel {
 	/**
 	 * The extra sign-up fields (SIGNUPFILEDS) from /user/signupFields.
 	 */
-	public ArrayList signupFields = new ArrayList();
+	public ArrayList<SIGNUPFILEDS> signupFields = new ArrayList<SIGNUPFILEDS>();
 	public STATUS responseStatus;
 
 	public RegisterModel(Context context) {

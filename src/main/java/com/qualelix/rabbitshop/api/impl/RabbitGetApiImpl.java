@@ -297,7 +297,7 @@ public class RabbitGetApiImpl implements RabbitGetApi {
 	}
 
 	@Override
-	public Post pubPost(Post post, List file_array) throws WSError,
+	public Post pubPost(Post post, List<File> file_array) throws WSError,
 			JSONException {
 
 		Map<String, Object> params = new HashMap<String, Object>();
@@ -310,7 +310,7 @@ public class RabbitGetApiImpl implements RabbitGetApi {
 		// i advances for every entry, null or not, so field names keep the list position: [a,
 		// null, b] sends image_file_1 and image_file_3.
 		int i = 1;
-		for (File f : (List<File>) file_array) {
+		for (File f : file_array) {
 			if (f != null) {
 				files.put("image_file_" + i, f);
 			}

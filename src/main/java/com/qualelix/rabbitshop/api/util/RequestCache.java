@@ -10,9 +10,9 @@ import org.json.JSONObject;
  */
 public class RequestCache {
 
-	private LinkedList history;
+	private LinkedList<String> history;
 
-	private Hashtable cache;
+	private Hashtable<String, JSONObject> cache;
 
 	/**
 	 * Once more than this many URLs are recorded, the oldest recorded URL is evicted.
@@ -20,16 +20,16 @@ public class RequestCache {
 	private static int CACHE_LIMIT = 10;
 
 	public RequestCache() {
-		 history=new LinkedList();
+		 history=new LinkedList<String>();
 	
-		cache=new Hashtable();
+		cache=new Hashtable<String, JSONObject>();
 	}
 
 	/**
 	 * Returns null on a miss.
 	 */
 	public JSONObject get(String url) {
-		return (JSONObject) cache.get(url);
+		return cache.get(url);
 	}
 
 	public void put(String url, JSONObject json) {
@@ -39,7 +39,7 @@ public class RequestCache {
 
 		// 超过缓存大小限制时,清除一个数据
 		if (history.size() > CACHE_LIMIT) {
-			String oldUrl = (String) history.poll();
+			String oldUrl = history.poll();
 			
 			cache.remove(oldUrl);
 		}
