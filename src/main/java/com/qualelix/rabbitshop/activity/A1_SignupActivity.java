@@ -364,7 +364,7 @@ public class A1_SignupActivity extends BaseActivity implements OnClickListener,
 					.getString(R.string.password_valid);
 			String register_agreement_confirm = resources
 					.getString(R.string.register_agreement_confirm);
-			String custome_field_empty = resources
+			String custom_field_empty = resources
 					.getString(R.string.custom_field_empty);
 			// The order is: username trimmed and 2 to 20 characters, phone 11 digits, password 6
 			// to 20, code non-empty. The first failure toasts and stops.
@@ -426,7 +426,7 @@ public class A1_SignupActivity extends BaseActivity implements OnClickListener,
 						if (fieldViews.get(j).getText().toString()
 								.equals("")) {
 							ToastView toast = new ToastView(
-									A1_SignupActivity.this, custome_field_empty);
+									A1_SignupActivity.this, custom_field_empty);
 							toast.setGravity(Gravity.CENTER, 0, 0);
 							toast.show();
 							fieldsValid = false;

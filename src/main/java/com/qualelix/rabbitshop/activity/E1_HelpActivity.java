@@ -148,12 +148,12 @@ public class E1_HelpActivity extends BaseActivity{
 				// list positions are shifted by one for the header view
 				if ((position-1) < helpItems.size()){
 					HelpData helpItem = helpItems.get(position-1);
-					Intent analyticsIntent = new Intent(E1_HelpActivity.this,E2_HelpContentActivity.class);
+					Intent intent = new Intent(E1_HelpActivity.this,E2_HelpContentActivity.class);
 					// The extra names "title" and "desc" are the only link to the content screen;
 					// keep them in step with it.
-					analyticsIntent.putExtra("title", helpItem.title);
-					analyticsIntent.putExtra("desc",helpItem.desc);
-					E1_HelpActivity.this.startActivity(analyticsIntent);
+					intent.putExtra("title", helpItem.title);
+					intent.putExtra("desc",helpItem.desc);
+					E1_HelpActivity.this.startActivity(intent);
 					// Android applies this transition only when it is called right after
 					// startActivity.
 					E1_HelpActivity.this.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);

@@ -430,13 +430,13 @@ public class QuestionDetail extends BaseActivity implements BusinessResponse {
     }
 
     // loadFlag 1 and 2 replace the comment list, 3 appends to it
-    final void loadComments(final int id, final int contentType, final int offset, final Handler handler, final int loadFlag, final int fliterUserId) {
+    final void loadComments(final int id, final int contentType, final int offset, final Handler handler, final int loadFlag, final int filterUserId) {
         Thread loadThread = new Thread() {
             public void run() {
                 Message loadMessage = new Message();
                 try {
                     RabbitGetApi api = new RabbitGetApiImpl();
-                    Comment[] results = api.getSnsPostComments(id, offset, fliterUserId);
+                    Comment[] results = api.getSnsPostComments(id, offset, filterUserId);
                     loadMessage.what = results.length;
                     loadMessage.obj = results;
                 } catch (WSError e) {

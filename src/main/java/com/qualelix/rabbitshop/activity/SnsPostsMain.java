@@ -169,7 +169,7 @@ public class SnsPostsMain extends BaseActivity {
 		loadInitial();
 	}
 
-	private void startLoad(final int instId, final int pageIndex,
+	private void startLoad(final int sectorId, final int pageIndex,
 			final Handler handler, final int action, final int sortMode) {
 		loadingBar.setVisibility(View.VISIBLE);
 
@@ -180,7 +180,7 @@ public class SnsPostsMain extends BaseActivity {
 
 				try {
 					RabbitGetApiImpl api = new RabbitGetApiImpl();
-					Post[] result = api.getSnsPosts(instId, pageIndex, sortMode);
+					Post[] result = api.getSnsPosts(sectorId, pageIndex, sortMode);
 					msg.what = result.length;
 					msg.obj = result;
 				} catch (WSError e) {
@@ -199,7 +199,7 @@ public class SnsPostsMain extends BaseActivity {
 				msg.arg2 = 3;
 
 				// Drop results for a sector or sort order that is no longer shown.
-				if (SnsPostsMain.this.sectorId == instId
+				if (SnsPostsMain.this.sectorId == sectorId
 						&& SnsPostsMain.this.sortMode == sortMode) {
 					handler.sendMessage(msg);
 				}
@@ -218,11 +218,11 @@ public class SnsPostsMain extends BaseActivity {
 		case 1:
 		case 2:
 		case 4:
-			int num = 0;
+			int newCount = 0;
 
 			switch (objType) {
 			case 3:
-				Post[] postList = (Post[]) obj;
+				Post[] pagePosts = (Post[]) obj;
 				loadedCount = what;
 
 				// Only a pull refresh reports new posts. It counts ids missing from the current
@@ -230,7 +230,7 @@ public class SnsPostsMain extends BaseActivity {
 				// new.
 				if (action == 2) {
 					if (posts.size() > 0) {
-						for (Post item : postList) {
+						for (Post item : pagePosts) {
 							boolean match = false;
 
 							for (Iterator<Post> it = posts.iterator(); it.hasNext();) {
@@ -243,18 +243,18 @@ public class SnsPostsMain extends BaseActivity {
 							}
 
 							if (match == false) {
-								num++;
+								newCount++;
 							}
 						}
 					} else {
-						num = what;
+						newCount = what;
 					}
 				}
 
 				// The refreshed page replaces everything, so loadedCount and the list restart from
 				// this page.
 				posts.clear();
-				posts.addAll(Arrays.asList(postList));
+				posts.addAll(Arrays.asList(pagePosts));
 				break;
 
 			default:
@@ -262,10 +262,10 @@ public class SnsPostsMain extends BaseActivity {
 			}
 
 			if (action == 2) {
-				if (num > 0) {
+				if (newCount > 0) {
 					NewDataToast
 							.makeText(this,
-									getString(2131231224, num),
+									getString(2131231224, newCount),
 									app.isAppSound()).show();
 				} else {
 					NewDataToast.makeText(this,
@@ -277,7 +277,7 @@ public class SnsPostsMain extends BaseActivity {
 		case 3:
 			switch (objType) {
 			case 3:
-				Post[] newsList = (Post[]) obj;
+				Post[] morePosts = (Post[]) obj;
 				// This counts every returned post, including ones dropped below as duplicates, so
 				// the next page index follows the server's pages rather than the list size.
 				loadedCount += what;
@@ -285,7 +285,7 @@ public class SnsPostsMain extends BaseActivity {
 				// Skips posts whose id is already listed, so overlap between pages cannot show the
 				// same post twice. An empty list takes the whole batch unchecked.
 				if (posts.size() > 0) {
-					for (Post item : newsList) {
+					for (Post item : morePosts) {
 						boolean found = false;
 
 						for (Iterator<Post> it = posts.iterator(); it.hasNext();) {
@@ -303,7 +303,7 @@ public class SnsPostsMain extends BaseActivity {
 					}
 					return;
 				}
-				posts.addAll(Arrays.asList(newsList));
+				posts.addAll(Arrays.asList(morePosts));
 				return;
 
 			default:
@@ -388,11 +388,11 @@ public class SnsPostsMain extends BaseActivity {
 						loadMore = false;
 					}
 
-					int scrollEvent = StringUtils
+					int state = StringUtils
 							.toInt(postList.getTag());
 
 					if (loadMore
-							&& scrollEvent == 1) {
+							&& state == 1) {
 						postList.setTag(2);
 						footerText.setText(2131231216);
 
@@ -400,9 +400,9 @@ public class SnsPostsMain extends BaseActivity {
 
 						// The next page index comes from the raw count loaded so far. For example,
 						// with a page size of 20 and 40 posts loaded, page 2 is requested.
-						int nscPostCount = loadedCount / EcmobileApp.PAGE_SIZE;
+						int pageIndex = loadedCount / EcmobileApp.PAGE_SIZE;
 
-						startLoad(sectorId, nscPostCount, loadHandler,
+						startLoad(sectorId, pageIndex, loadHandler,
 								3, sortMode);
 					}
 				}

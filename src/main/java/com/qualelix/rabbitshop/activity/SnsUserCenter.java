@@ -193,7 +193,7 @@ public class SnsUserCenter extends BaseActivity implements BusinessResponse{
 			case 1:
 			case 2:
 			case 4:
-				int p = 0;
+				int newCount = 0;
 				switch (objtype) {
 					case 3:
 						Post[] netposts = (Post[]) obj;
@@ -201,19 +201,19 @@ public class SnsUserCenter extends BaseActivity implements BusinessResponse{
 						// On pull-down refresh, counts fetched posts whose id is not yet listed,
 						// for the toast. If the list was empty, every fetched post counts as new.
 						if (actiontype == 2) {
-							p = what;
+							newCount = what;
 							if (posts.size() > 0) {
-								p = 0;
-								for (Post p1 : netposts) {
-									boolean b = false;
+								newCount = 0;
+								for (Post fetched : netposts) {
+									boolean found = false;
 									for (Iterator<Post> iterator = posts.iterator(); iterator.hasNext();) {
-										Post p2 = iterator.next();
-										if (p1.getPost_id().intValue() == p2.getPost_id().intValue()) {
-											b = true;
+										Post listed = iterator.next();
+										if (fetched.getPost_id().intValue() == listed.getPost_id().intValue()) {
+											found = true;
 											break;
 										}
 									}
-									if (!b) p++;
+									if (!found) newCount++;
 								}
 							}
 						}
@@ -221,8 +221,8 @@ public class SnsUserCenter extends BaseActivity implements BusinessResponse{
 						posts.addAll(Arrays.asList(netposts));
 				}
 				if (actiontype == 2) {
-					if (p > 0) {
-						NewDataToast.makeText(this, getString(R.string.new_data_toast_message, p), this.app.isAppSound()).show();
+					if (newCount > 0) {
+						NewDataToast.makeText(this, getString(R.string.new_data_toast_message, newCount), this.app.isAppSound()).show();
 					}
 					else
 						NewDataToast.makeText(this, getString(R.string.new_data_toast_none_new), false).show();
@@ -238,15 +238,15 @@ public class SnsUserCenter extends BaseActivity implements BusinessResponse{
 						this.totalCount += what;
 						if (posts.size() > 0) {
 							for (Post newItem : morePosts) {
-								boolean b = false;
+								boolean found = false;
 								for (Iterator<Post> itt = posts.iterator(); itt.hasNext();) {
 									Post oldItem = itt.next();
 									if (newItem.getPost_id().intValue() == oldItem.getPost_id().intValue()) {
-										b = true;
+										found = true;
 										break;
 									}
 								}
-								if (!b) posts.add(newItem);
+								if (!found) posts.add(newItem);
 							}
 						} else {
 							posts.addAll(Arrays.asList(morePosts));
@@ -309,19 +309,19 @@ public class SnsUserCenter extends BaseActivity implements BusinessResponse{
 			}
 		});
 		listView.setOnScrollListener(new AbsListView.OnScrollListener() {
-			public void onScroll(AbsListView arg0, int arg1,	int arg2, int arg3) {
-				listView.onScroll(arg0, arg1, arg2, arg3);
+			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+				listView.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
 			}
 
-			public void onScrollStateChanged(AbsListView arg0, int scrollState) {
-				listView.onScrollStateChanged(arg0, scrollState);
+			public void onScrollStateChanged(AbsListView view, int scrollState) {
+				listView.onScrollStateChanged(view, scrollState);
 				if (posts.isEmpty())
 					return;
 
 				boolean scrollEnd = false;
 				try {
 					// Loading more starts only when the footer is the last visible row.
-					if (arg0.getPositionForView(footerView) == arg0.getLastVisiblePosition())
+					if (view.getPositionForView(footerView) == view.getLastVisiblePosition())
 						scrollEnd = true;
 				} catch (Exception e) {
 					

@@ -71,7 +71,7 @@ public class SnsUserPosts extends BaseActivity
 	 */
 	private Handler createPostHandler(final PullToRefreshListView listView,
 		final BaseAdapter adapter, final TextView footerText,
-		final ProgressBar footerProgress, final int PAGE_SIZE)
+		final ProgressBar footerProgress, final int pageSize)
 	{
 		return new Handler()
 		{
@@ -82,15 +82,15 @@ public class SnsUserPosts extends BaseActivity
 				{
 					handlePostResult(msg.what, msg.obj, msg.arg2, msg.arg1);
 					// Fewer rows than a full page means the last page was reached. A count above
-					// PAGE_SIZE matches neither branch, so the tag and footer are left as they
+					// pageSize matches neither branch, so the tag and footer are left as they
 					// were.
-					if (msg.what < PAGE_SIZE)
+					if (msg.what < pageSize)
 					{
 						listView.setTag(3);
 						adapter.notifyDataSetChanged();
 						footerText.setText(R.string.list_footer_done);
 					}
-					else if (msg.what == PAGE_SIZE)
+					else if (msg.what == pageSize)
 					{
 						listView.setTag(1);
 						adapter.notifyDataSetChanged();
@@ -173,7 +173,7 @@ public class SnsUserPosts extends BaseActivity
 	 * error. arg1 holds the action: 1 is a plain load, 2 a pull-to-refresh, 3 a load-more. arg2 is
 	 * fixed at 3.
 	 */
-	final void loadPosts(final int what, final Handler handler,
+	final void loadPosts(final int page, final Handler handler,
 		final int action)
 	{
 		topProgress.setVisibility(View.VISIBLE);
@@ -185,11 +185,11 @@ public class SnsUserPosts extends BaseActivity
 				Message msg = new Message();
 				try
 				{
-					Post[] posts = new RabbitGetApiImpl().getSnsUserPosts(
-						app.getUserId(), what);
+					Post[] result = new RabbitGetApiImpl().getSnsUserPosts(
+						app.getUserId(), page);
 
-					msg.what = posts.length;
-					msg.obj = posts;
+					msg.what = result.length;
+					msg.obj = result;
 				}
 				catch (WSError e)
 				{
@@ -327,7 +327,7 @@ public class SnsUserPosts extends BaseActivity
 
 	private Handler createReplyHandler(final PullToRefreshListView listView,
 		final BaseAdapter adapter, final TextView footerText,
-		final ProgressBar footerProgress, final int PAGE_SIZE)
+		final ProgressBar footerProgress, final int pageSize)
 	{
 		return new Handler()
 		{
@@ -337,13 +337,13 @@ public class SnsUserPosts extends BaseActivity
 				if (msg.what >= 0)
 				{
 					handleReplyResult(msg.what, msg.obj, msg.arg2, msg.arg1);
-					if (msg.what < PAGE_SIZE)
+					if (msg.what < pageSize)
 					{
 						listView.setTag(3);
 						adapter.notifyDataSetChanged();
 						footerText.setText(R.string.list_footer_done);
 					}
-					else if (msg.what == PAGE_SIZE)
+					else if (msg.what == pageSize)
 					{
 						listView.setTag(1);
 						adapter.notifyDataSetChanged();
@@ -398,7 +398,7 @@ public class SnsUserPosts extends BaseActivity
 		};
 	}
 
-	final void loadReplies(final int what, final Handler handler,
+	final void loadReplies(final int page, final Handler handler,
 		final int action)
 	{
 		topProgress.setVisibility(View.VISIBLE);
@@ -410,11 +410,11 @@ public class SnsUserPosts extends BaseActivity
 				Message msg = new Message();
 				try
 				{
-					Comment[] posts = new RabbitGetApiImpl().getSnsReply(
-						app.getUserId(), what);
+					Comment[] result = new RabbitGetApiImpl().getSnsReply(
+						app.getUserId(), page);
 
-					msg.what = posts.length;
-					msg.obj = posts;
+					msg.what = result.length;
+					msg.obj = result;
 				}
 				catch (WSError e)
 				{
@@ -443,7 +443,7 @@ public class SnsUserPosts extends BaseActivity
 		case 1:
 		case 2:
 		case 4:
-			int newPostCount = 0;
+			int newReplyCount = 0;
 			switch (type)
 			{
 			case 3:
@@ -467,13 +467,13 @@ public class SnsUserPosts extends BaseActivity
 							}
 							if (!exist)
 							{
-								newPostCount++;
+								newReplyCount++;
 							}
 						}
 					}
 					else
 					{
-						newPostCount = what;
+						newReplyCount = what;
 					}
 				}
 				replies.clear();
@@ -483,10 +483,10 @@ public class SnsUserPosts extends BaseActivity
 
 			if (action == 2)
 			{
-				if (newPostCount > 0)
+				if (newReplyCount > 0)
 				{
 					NewDataToast.makeText(this,
-						getString(R.string.new_data_toast_message, newPostCount),
+						getString(R.string.new_data_toast_message, newReplyCount),
 						app.isAppSound())
 						.show();
 				}

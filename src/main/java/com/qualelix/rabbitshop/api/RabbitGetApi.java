@@ -14,21 +14,21 @@ public interface RabbitGetApi {
 	 * 发贴子
 	 * 
 	 * @param post
-	 * @param bitmap
+	 * @param file_array
 	 * @return
 	 * @throws WSError
 	 * @throws JSONException
 	 */
-	public Post pubPost(Post post, List<File> bitmap) throws WSError, JSONException;
+	public Post pubPost(Post post, List<File> file_array) throws WSError, JSONException;
 	
 	/**
 	 * 获取回复消息
-	 * @param size
+	 * @param user_id
 	 * @param page
 	 * @return
 	 * @throws JSONException
 	 */
-	public Comment[] getSnsReply(int size, int page) throws JSONException;
+	public Comment[] getSnsReply(int user_id, int page) throws JSONException;
 
 	/**
 	 * 获取非达人列表
@@ -36,7 +36,7 @@ public interface RabbitGetApi {
 	 * @return
 	 * @throws JSONException
 	 */
-	public Post[] getSnsPosts(int sector_id, int page, int size) throws JSONException;
+	public Post[] getSnsPosts(int sector_id, int page, int see_flag) throws JSONException;
 
 	/**
 	 * 获取达人列表
@@ -57,44 +57,45 @@ public interface RabbitGetApi {
 	
 	/**
 	 * 翻页获取回复列表
-	 * @param sector_id
 	 * @param post_id
 	 * @param page
+	 * @param author_userid
 	 * @return
 	 * @throws JSONException
 	 */
-	public Comment[] getSnsPostComments(int sector_id, int post_id, int page) throws JSONException;
+	public Comment[] getSnsPostComments(int post_id, int page, int author_userid) throws JSONException;
 
 	/**
 	 * 回帖
-	 * @param sector_id
 	 * @param post_id
-	 * @param brief
+	 * @param user_id
+	 * @param content
 	 * @return
 	 * @throws JSONException
 	 */
-	public Comment replySnsPost(int sector_id, int post_id, String brief)
+	public Comment replySnsPost(int post_id, int user_id, String content)
 			throws JSONException;
 
 	/**
 	 * 请求贴子详情
-	 * @param sector_id
 	 * @param post_id
+	 * @param user_id
+	 * @param comment_id
 	 * @return
 	 * @throws JSONException
 	 */
-	public Post getSnsPostDetail(int sector_id, int post_id , int random) throws JSONException;
+	public Post getSnsPostDetail(int post_id, int user_id, int comment_id) throws JSONException;
 
 	/**
-	 * Overload without the goods argument; both return posts of the given user page by page.
+	 * Overload without the user type; both return posts of the given user page by page.
 	 */
 	public Post[] getSnsUserPosts(int user_id , int page) throws JSONException;
 	
-	public Post[] getSnsUserPosts(int user_id , int page ,int goods) throws JSONException;
+	public Post[] getSnsUserPosts(int user_type, int user_id, int page) throws JSONException;
 
-	public Comment[] getSnsReplyUnreaded(int flag) throws JSONException;
+	public Comment[] getSnsReplyUnreaded(int user_id) throws JSONException;
 
-	public Post[] getGoodsPosts(int page) throws JSONException;
+	public Post[] getGoodsPosts(int goods_id) throws JSONException;
 
 	/**
 	 * Takes no paging arguments and returns the whole banner set in one call.
@@ -107,7 +108,7 @@ public interface RabbitGetApi {
 	public void pubException(String note, String dump);
 
 	/**
-	 * Takes the token explicitly instead of reading it from elsewhere in this interface.
+	 * Takes the user id explicitly instead of reading it from elsewhere in this interface.
 	 */
-	public void pubUserFace(String token, File img) throws WSError;
+	public void pubUserFace(String user_id, File face_file) throws WSError;
 }

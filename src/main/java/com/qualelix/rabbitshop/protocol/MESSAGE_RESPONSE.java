@@ -61,18 +61,18 @@ public class MESSAGE_RESPONSE extends Model {
      * through MESSAGE.toJson, which omits null fields.
      */
     public JSONObject toJson() throws JSONException {
-        JSONObject obj_tab1 = new JSONObject();
-        JSONArray arr_topics = new JSONArray();
+        JSONObject obj = new JSONObject();
+        JSONArray arr_messages = new JSONArray();
 
-        obj_tab1.put("total", this.total);
-        obj_tab1.put("succeed", this.succeed);
-        obj_tab1.put("error_code", this.error_code);
+        obj.put("total", this.total);
+        obj.put("succeed", this.succeed);
+        obj.put("error_code", this.error_code);
         for (int i=0;i<this.messages.size();i++) {
-            arr_topics.put(messages.get(i).toJson());
+            arr_messages.put(messages.get(i).toJson());
         }
-        obj_tab1.put("messages", arr_topics);
-        obj_tab1.put("error_desc", this.error_desc);
+        obj.put("messages", arr_messages);
+        obj.put("error_desc", this.error_desc);
 
-        return obj_tab1;
+        return obj;
     }
 }

@@ -134,13 +134,13 @@ public class Caller {
 		try {
 			try {
 				httpResponse = httpClient.execute(httpGet);
-			} catch (UnknownHostException exception3) {
+			} catch (UnknownHostException hostException) {
 				// Only host and socket failures reach the caller. Everything caught below is just
 				// logged.
 				throw sneakyThrow(new WSError("Unable to access "
-						+ exception3.getLocalizedMessage()));
-			} catch (SocketException exception4) {
-				throw sneakyThrow(new WSError(exception4.getLocalizedMessage()));
+						+ hostException.getLocalizedMessage()));
+			} catch (SocketException socketException) {
+				throw sneakyThrow(new WSError(socketException.getLocalizedMessage()));
 			}
 
 			httpEntity = httpResponse.getEntity();
@@ -157,10 +157,10 @@ public class Caller {
 
 		} catch (ClientProtocolException protocolException) {
 			protocolException.printStackTrace();
-		} catch (IOException exception5) {
-			exception5.printStackTrace();
-		} catch (JSONException exception6) {
-			exception6.printStackTrace();
+		} catch (IOException ioException) {
+			ioException.printStackTrace();
+		} catch (JSONException jsonException) {
+			jsonException.printStackTrace();
 		} finally {
 			httpClient.getConnectionManager().shutdown();
 		}
@@ -178,9 +178,9 @@ public class Caller {
 
 		int i = 0;
 		if (joParams != null) {
-			Iterator<String> iterator1 = joParams.keySet().iterator();
-			while (iterator1.hasNext()) {
-				String key = iterator1.next();
+			Iterator<String> paramKeys = joParams.keySet().iterator();
+			while (paramKeys.hasNext()) {
+				String key = paramKeys.next();
 				// Values are sent as their String.valueOf text, so a null value is sent as "null".
 				params[i++] = new StringPart(key, String.valueOf(joParams
 						.get(key)), "UTF-8");
@@ -188,9 +188,9 @@ public class Caller {
 		}
 
 		if (mfParams != null) {
-			Iterator<String> iterator2 = mfParams.keySet().iterator();
-			while (iterator2.hasNext()) {
-				String key = iterator2.next();
+			Iterator<String> fileKeys = mfParams.keySet().iterator();
+			while (fileKeys.hasNext()) {
+				String key = fileKeys.next();
 				try {
 					params[i++] = new FilePart(key, mfParams.get(key));
 				} catch (FileNotFoundException e) {
@@ -220,8 +220,8 @@ public class Caller {
 
 		} catch (HttpException httpException) {
 			throw new WSError(httpException.getMessage());
-		} catch (IOException ioException2) {
-			throw new WSError(ioException2.getMessage());
+		} catch (IOException ioException) {
+			throw new WSError(ioException.getMessage());
 		} catch (JSONException e) {
 			throw new WSError(e.getMessage());
 		} finally {
@@ -260,11 +260,11 @@ public class Caller {
 
 			try {
 				httpResponse = httpClient.execute(httpPost);
-			} catch (UnknownHostException exception3) {
+			} catch (UnknownHostException hostException) {
 				throw sneakyThrow(new WSError("Unable to access "
-						+ exception3.getLocalizedMessage()));
-			} catch (SocketException exception4) {
-				throw sneakyThrow(new WSError(exception4.getLocalizedMessage()));
+						+ hostException.getLocalizedMessage()));
+			} catch (SocketException socketException) {
+				throw sneakyThrow(new WSError(socketException.getLocalizedMessage()));
 			}
 
 			responseEntity = httpResponse.getEntity();
@@ -273,12 +273,12 @@ public class Caller {
 				json = new JSONObject(Caller.convertStreamToString(input));
 			}
 
-		} catch (ClientProtocolException exception5) {
-			exception5.printStackTrace();
-		} catch (IOException exception6) {
-			exception6.printStackTrace();
-		} catch (JSONException exception7) {
-			exception7.printStackTrace();
+		} catch (ClientProtocolException protocolException) {
+			protocolException.printStackTrace();
+		} catch (IOException ioException) {
+			ioException.printStackTrace();
+		} catch (JSONException jsonException) {
+			jsonException.printStackTrace();
 		} finally {
 			httpClient.getConnectionManager().shutdown();
 		}
