@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J11 and J12: the category list, and the goods of the category a tap opens. */
+/** The category list, and the goods of the category a tap opens. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryAndProductListTest extends BackendTestCase {
 

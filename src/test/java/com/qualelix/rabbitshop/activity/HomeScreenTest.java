@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J10: the launcher's home list, its cache, pull refresh, the shortcuts and the category button. */
+/** The launcher's home list, its cache, pull refresh, the shortcuts and the category button. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest extends BackendTestCase {
 	private static final List<String> HOME_ROWS = asList("新品上架", "兔粮特价", "干草商品 1  ¥19.00",

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J14: HomeModel's calls for callers, HomeTopicUpdownModel, and the rules they rest on. */
+/** HomeModel's calls for callers, HomeTopicUpdownModel, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeModelTest extends BackendTestCase {
 	private final List<String> told = new ArrayList<>();
