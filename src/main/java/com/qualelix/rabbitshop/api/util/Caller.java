@@ -137,10 +137,10 @@ public class Caller {
 			} catch (UnknownHostException hostException) {
 				// Only host and socket failures reach the caller. Everything caught below is just
 				// logged.
-				throw sneakyThrow(new WSError("Unable to access "
-						+ hostException.getLocalizedMessage()));
+				throw new WSError("Unable to access "
+						+ hostException.getLocalizedMessage());
 			} catch (SocketException socketException) {
-				throw sneakyThrow(new WSError(socketException.getLocalizedMessage()));
+				throw new WSError(socketException.getLocalizedMessage());
 			}
 
 			httpEntity = httpResponse.getEntity();
@@ -261,10 +261,10 @@ public class Caller {
 			try {
 				httpResponse = httpClient.execute(httpPost);
 			} catch (UnknownHostException hostException) {
-				throw sneakyThrow(new WSError("Unable to access "
-						+ hostException.getLocalizedMessage()));
+				throw new WSError("Unable to access "
+						+ hostException.getLocalizedMessage());
 			} catch (SocketException socketException) {
-				throw sneakyThrow(new WSError(socketException.getLocalizedMessage()));
+				throw new WSError(socketException.getLocalizedMessage());
 			}
 
 			responseEntity = httpResponse.getEntity();
@@ -313,12 +313,5 @@ public class Caller {
 	 */
 	public static void setRequestCache(RequestCache requestCache) {
 		Caller.requestCache = requestCache;
-	}
-
-	// Lets a WSError leave methods that do not declare it.
-	@SuppressWarnings("unchecked")
-	private static <T extends Throwable> RuntimeException sneakyThrow(
-			Throwable thrown) throws T {
-		throw (T) thrown;
 	}
 }
